@@ -1,0 +1,66 @@
+package com.rallerel.netutils;
+
+import android.text.TextUtils;
+
+import com.rallerel.utils.CallbackInterface.CallbackSBResult;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CheckCodeTask implements Runnable {
+	private final String mobileNum;
+	private final String validCode;
+	private final CallbackSBResult callback;
+
+	public CheckCodeTask(String mobileNum, String validCode,
+			CallbackSBResult callback) {
+		this.mobileNum = mobileNum;
+		this.validCode = validCode;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		HttpClient client = NetDataUtils.getClient();
+		HttpPost registerPhonePost = new HttpPost("http://api.storeapp.example/api/site/checkCode");
+		List<NameValuePair> parms = new ArrayList<NameValuePair>();
+		parms.add(new BasicNameValuePair("mobile", mobileNum));
+		parms.add(new BasicNameValuePair("validcode", validCode));
+		try {
+			registerPhonePost.setEntity(new UrlEncodedFormEntity(parms,
+					"UTF-8"));
+			HttpResponse response = client.execute(registerPhonePost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String result = EntityUtils.toString(response.getEntity());
+				if (!TextUtils.isEmpty(result)) {
+					JSONObject obj = new JSONObject(result);
+					boolean bResult = obj.getBoolean("success");
+					String sResult = obj.getString("data");
+					NetDataUtils.postHandler.post(new CheckCodeDeliver(this,
+							callback, bResult, sResult));
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.rallerel.netutils;
+
+import com.rallerel.utils.CallbackInterface.CallbackSBResult;
+
+class SbResultDeliver implements Runnable {
+	 final Runnable owner;
+	private final CallbackSBResult callback;
+	private final boolean bResult;
+	private final String sResult;
+
+	public SbResultDeliver(Runnable owner, CallbackSBResult callback,
+			boolean bResult, String sResult) {
+		this.owner = owner;
+		this.callback = callback;
+		this.bResult = bResult;
+		this.sResult = sResult;
+	}
+
+	@Override
+	public void run() {
+		callback.response(bResult, sResult);
+	}
+}

@@ -1,0 +1,79 @@
+package com.rallerel.netutils;
+
+import android.text.TextUtils;
+
+import com.rallerel.bean.ShopBean;
+import com.rallerel.utils.CallbackInterface.CallbackList;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SearchShopThread extends Thread {
+	private final String shopName;
+	private final CallbackList callback;
+
+	public SearchShopThread(String shopName, CallbackList callback) {
+		this.shopName = shopName;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		String result = null;
+		HttpClient client = NetDataUtils.getClient();
+		// the keyword is user text, so it is encoded before going into the query
+		String keyword = String.valueOf(shopName);
+		try {
+			keyword = URLEncoder.encode(keyword, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		HttpGet httpGet = new HttpGet("http://api.storeapp.example/api/store?keyword="
+				+ keyword);
+		try {
+			HttpResponse httpResponse = client.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+
+				result = EntityUtils
+						.toString(httpResponse.getEntity(), "utf-8");
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (!TextUtils.isEmpty(result)) {
+			try {
+				JSONObject obj = new JSONObject(result);
+				if (obj.getBoolean("success")) {
+					List<ShopBean> shopList = new ArrayList<ShopBean>();
+					JSONArray resultArray = obj.getJSONObject("data")
+							.getJSONArray("list");
+					for (int i = 0; i < resultArray.length(); i++) {
+						JSONObject tempJson = resultArray.getJSONObject(i);
+						ShopBean shop = NetDataUtils.parseJson(tempJson);
+						shopList.add(shop);
+					}
+					NetDataUtils.postHandler.post(new SearchShopThreadDeliverList(this, callback, shopList));
+				}else{
+					NetDataUtils.postHandler.post(new SearchShopThreadDeliverEmpty(this, callback));
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

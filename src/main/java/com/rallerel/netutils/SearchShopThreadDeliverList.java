@@ -1,0 +1,23 @@
+package com.rallerel.netutils;
+
+import com.rallerel.utils.CallbackInterface.CallbackList;
+
+import java.util.List;
+
+class SearchShopThreadDeliverList implements Runnable {
+	final SearchShopThread owner;
+	private final CallbackList callback;
+	private final List shopList;
+
+	public SearchShopThreadDeliverList(SearchShopThread owner,
+			CallbackList callback, List shopList) {
+		this.owner = owner;
+		this.callback = callback;
+		this.shopList = shopList;
+	}
+
+	@Override
+	public void run() {
+		callback.response(shopList);
+	}
+}
