@@ -283,7 +283,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.layout_my_collect:
 			if (Tag == 2) {
-				intent.setClass(getActivity(), MyCollectioActivity.class);
+				intent.setClass(getActivity(), MyFavouriteActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}

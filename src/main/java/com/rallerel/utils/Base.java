@@ -1,0 +1,7 @@
+package com.rallerel.utils;
+
+/**
+ * 工具类的标记接口
+ */
+public interface Base {
+}

@@ -1,0 +1,38 @@
+package com.view.mine;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorletia.rallerel.chaoyang.R;
+
+// 系统帮助
+public class SystemHelpActivity extends Activity implements View.OnClickListener {
+
+	private TextView title;
+	private ImageView left_side;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_systemhelp);
+
+		title = (TextView) findViewById(R.id.title);
+		left_side = (ImageView) findViewById(R.id.left_side);
+		left_side.setOnClickListener(this);
+		title.setText("系统帮助");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.left_side:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

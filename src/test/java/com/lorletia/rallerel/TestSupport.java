@@ -1,0 +1,37 @@
+package com.lorletia.rallerel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Shared test helpers: wait for answers that arrive on the main looper. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	/** Idles the main looper until the condition holds, failing after ten seconds. */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Idles the main looper for a while, for answers that should change nothing. */
+	public static void idleFor(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}

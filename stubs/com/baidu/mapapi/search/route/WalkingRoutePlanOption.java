@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the map SDK's walking route request: start and end nodes.
+ */
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+	PlanNode from;
+	PlanNode to;
+
+	public WalkingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public WalkingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}
