@@ -199,7 +199,8 @@ public class StandInServer implements HttpHandler {
 		} else if (path.equals("/api/coupon/add")) {
 			out = claimCoupon(user, q.get("coupon"));
 		} else if (path.equals("/api/store")) {
-			out = list(shops(null, null, q.get("keyword")));
+			String keyword = q.get("keyword");
+			out = keyword == null || keyword.isEmpty() ? fail("请输入店铺名称") : list(shops(null, null, keyword));
 		} else if (path.equals("/api/store/recommend")) {
 			out = ok(shops("recommend", strip(q.get("city")), null));
 		} else if (path.equals("/api/store/agent")) {

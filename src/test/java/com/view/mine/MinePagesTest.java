@@ -1,0 +1,35 @@
+package com.view.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.lorletia.rallerel.chaoyang.R;
+import com.standin.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MinePagesTest {
+	@Before
+	public void startServer() {
+		StandInServer.start();
+	}
+
+	@Test
+	public void integrationAndSystemSettingPagesOpenWithTheirTitles() {
+		// the points page's title is left garbled as the first commit has it
+		assertEquals("\ufffd\u04b5\u013b\ufffd\ufffd\ufffd", title(MyIntegrationActivity.class));
+		assertEquals("系统设置", title(SystemSetingActivity.class));
+	}
+
+	private static String title(Class<? extends Activity> page) {
+		Activity screen = Robolectric.buildActivity(page).setup().get();
+		return ((TextView) screen.findViewById(R.id.title)).getText().toString();
+	}
+}
