@@ -95,7 +95,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout rank_ll;
 	private TextView rank_tv;
 	private TextView filtrate_tv;
-	private int page = 1;
+	private int page = 0;
 	private String catrgory_meishi="55877fcd6ec6b68c05000031";
 	private String catrgory_entertainment="55ac520d131d55dd558b4587";
 	private String catrgory_life_service="55ac51f7131d557c518b458c";
@@ -153,7 +153,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 			}
-		}, lng,lat,"");
+		}, lng,lat,category);
 		// Saved after the request is queued; the response callback runs later and reads this
 		// value.
 		ListView mListView = mPullToRefreshListView.getRefreshableView();
