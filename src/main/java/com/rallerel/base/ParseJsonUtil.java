@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.rallerel.bean.CityBean;
 import com.rallerel.bean.ShopBean;
+import com.rallerel.utils.ParseJsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,8 @@ public class ParseJsonUtil {
 
 		List<ShopBean> shopList = new ArrayList<ShopBean>();
 		try {
-			// Only "_id" is read without a null check; a missing one aborts the rest of the list.
+			// Only "_id" and "coupons" are read without a null check; a missing one aborts the rest
+			// of the list.
 			JSONArray shopArray = response.getJSONArray("data");
 			for(int i = 0; i < shopArray.length(); i++) {
 				JSONObject shopObj = (JSONObject) shopArray.getJSONObject(i);
@@ -144,6 +146,9 @@ public class ParseJsonUtil {
 					}
 					shop.setTopimgs(s);
 				}
+				JSONArray couponArray = shopObj.getJSONArray("coupons");
+				if(couponArray.length() > 0)
+					shop.setCoupon(ParseJsonUtils.parserCouponObj(couponArray.getJSONObject(0)));
 				shopList.add(shop);
 			}
 

@@ -86,8 +86,9 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
         // Without the extra, shop keeps the empty ShopBean made in initViews, so setDatas never
         // gets a null shop.
         shop = (ShopBean) getIntent().getSerializableExtra("shop");
+        shopId = shop.get_id();
         isFood = getIntent().getBooleanExtra("isFood", true);
-        shopNameString = getIntent().getStringExtra("shopName");
+        shopNameString = shop.getName();
         Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
         if (!isFood){
             btn_pay.setVisibility(View.GONE);

@@ -187,6 +187,10 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		getSaleoff.setOnClickListener(this);
 		ll_phone.setOnClickListener(this);
 		address.setOnClickListener(this);
+		contentDetail = (TextView) findViewById(R.id.content_detail);
+		commentContent = (EditText) findViewById(R.id.comment_content);
+		submitComment = (Button) findViewById(R.id.submit_comment);
+		submitComment.setOnClickListener(this);
 		noCommentLayout = (TextView) findViewById(R.id.no_comment_layout);
 		commentLayout1 = (RelativeLayout) findViewById(R.id.comment_layout1);
 		commentLayout2 = (RelativeLayout) findViewById(R.id.comment_layout2);
@@ -200,6 +204,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		shop = (ShopBean) i.getSerializableExtra("shop");
 		shopId = shop.get_id();
 		shopType = shop.getType();
+		cost = shop.getCost();
 		isFood = i.getBooleanExtra("isFood", false);
 		if(!isFood){
 			btn_pay.setVisibility(View.GONE);
@@ -464,6 +469,9 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.location:
 			onBackPressed();
+			break;
+		case R.id.submit_comment:
+			submitComment();
 			break;
 		case R.id.set_favourite:
 			if(Tag==2)

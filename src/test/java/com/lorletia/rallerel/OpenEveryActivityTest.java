@@ -12,8 +12,10 @@ import android.os.Parcelable;
 import com.rallerel.bean.FoodBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.bean.UserBean;
+import com.standin.server.StandInServer;
 import com.view.home.category.DishChooseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenEveryActivityTest {
+
+	@Before
+	public void startServer() {
+		StandInServer.start();
+	}
 
 	@Test
 	public void everyDeclaredActivityOpensWithItsCallersExtras() throws Exception {
@@ -48,6 +55,9 @@ public class OpenEveryActivityTest {
 			try {
 				Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
 				TestSupport.idleFor(20);
+				if (type == DishChooseActivity.class) {
+					TestSupport.idleUntil(() -> DishChooseActivity.instance.items != null);
+				}
 			} catch (RuntimeException e) {
 				throw new AssertionError(info.name, e);
 			}
@@ -103,13 +113,7 @@ public class OpenEveryActivityTest {
 			intent.putExtra("shopId", "1");
 			intent.putExtra("shopName", "店");
 		} else if (name.equals("FoodInfoActivity")) {
-			FoodBean food = new FoodBean();
-			food.setPrice(2.0);
-			if (DishChooseActivity.instance.items == null) {
-				DishChooseActivity.instance.items = new ArrayList<DishChooseActivity.Item>();
-			}
-			DishChooseActivity.instance.items.add(new DishChooseActivity.Item(0, food, "菜"));
-			intent.putExtra("position", DishChooseActivity.instance.items.size() - 1);
+			intent.putExtra("position", 1); // the first dish of the loaded menu
 		} else if (name.equals("PhoneNumberDetailActivity")) {
 			intent.putExtra("phonename", new String[] { "救援" });
 			intent.putExtra("phonedetailname", new String[] { "急救" });
