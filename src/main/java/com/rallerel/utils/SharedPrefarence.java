@@ -89,6 +89,8 @@ public class SharedPrefarence {
 	public static void deleteLoginUser() {
 		SharedPreferences mySharedPreferences = context.getSharedPreferences("myData", 0);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
+		editor.remove("username");
+		editor.remove("password");
 		editor.commit();
 	}
 	public static void saveIsFirstLogin(int LoginTimes) {

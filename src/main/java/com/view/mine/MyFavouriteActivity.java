@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Full-screen list of the user's favourite shops. Tapping a row opens ShopDetailActivity with that
- * shop's id.
+ * shop.
  */
 public class MyFavouriteActivity extends Activity implements View.OnClickListener {
 	private ListView favouriteListView;
@@ -90,10 +90,9 @@ public class MyFavouriteActivity extends Activity implements View.OnClickListene
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// A plain ListView has no header, so position indexes favouriteList directly.
-			String id1 = favouriteList.get(position).get_id();
 			Intent intent = new Intent(MyFavouriteActivity.this,
 					ShopDetailActivity.class);
-			intent.putExtra("shopId", id1);
+			intent.putExtra("shop", favouriteList.get(position));
 			startActivity(intent);
 		}
 	}

@@ -82,10 +82,9 @@ public class MyFavouriteFragment extends Fragment {
 					int position, long id) {
 				// PullToRefreshListView puts its header view at position 0, so rows are shifted by
 				// one. Tapping the first shop gives position 1 and index 0.
-				String id1 = favouriteList.get(position - 1).get_id();
 				Intent intent = new Intent(getActivity(),
 						ShopDetailActivity.class);
-				intent.putExtra("shopId", id1);
+				intent.putExtra("shop", favouriteList.get(position - 1));
 				startActivity(intent);
 			}
 		});

@@ -195,8 +195,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 	private void getAlreadypayList() {
 		if (already_paylist.size() != 0) {
 			already_paylist.clear();
-			deleteList.clear();
 		}
+		deleteList.clear();
 		already_paylist.addAll(orderlist);
 		for (int i = 0; i < already_paylist.size(); i++) {
 			// Mirror of getNonpayList: here the unpaid orders (state "1") are removed.
