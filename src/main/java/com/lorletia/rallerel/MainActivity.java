@@ -165,6 +165,7 @@ public class MainActivity extends Activity {
                     app.Addr = result.getAddress();
                     String cityName = result.getAddressDetail().city.replace("市",
                                                                              "");
+                    pre.save("currentCity", cityName);
                     SharedPreferencesUtils.setParam(getApplicationContext(),
                                                     "locCity",
                                                     cityName);

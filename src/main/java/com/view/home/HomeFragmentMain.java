@@ -169,6 +169,7 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 		mSortedShopListAdapter = new SortedShopListAdapter(getActivity(),
 				shopList);
 		home_listview.setAdapter(mSortedShopListAdapter);
+		home_listview.setOnScrollListener(this);
 		// Same arguments as the paging request in onScrollStateChanged; only page differs.
 		ShopManager
 				.getInstance()

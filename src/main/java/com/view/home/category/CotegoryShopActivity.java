@@ -92,7 +92,7 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
         initViews();
         initViewsListener();
         // The first load asks for 20 shops. Later refreshes ask for 10.
-        loadShopsData(cityId, cat_id, 20, page, cityName);
+        loadShopsData(cityId, cat_id, 20, page++, cityName);
 
         // Volley delivers responses on the main thread, so no response can run before the
         // animation starts here.
@@ -415,7 +415,8 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
                             if (shopList.size() != 0)
                                 shopList.clear();
 
-                            loadShopsData(cityId, cat_id, subcat_id, 10, page, cityName);
+                            page = 1;
+                            loadShopsData(cityId, cat_id, subcat_id, 10, page++, cityName);
                             // This shows the cleared, empty list at once. The new rows appear when
                             // a response calls updateList.
                             mSortedShopListAdapter.notifyDataSetChanged();
@@ -447,7 +448,8 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
                             if (shopList.size() != 0)
                                 shopList.clear();
                           
-                            loadShopsData(cityId, cat_id, subcat_id, 10, page, cityName);
+                            page = 1;
+                            loadShopsData(cityId, cat_id, subcat_id, 10, page++, cityName);
                             mSortedShopListAdapter.notifyDataSetChanged();
                             filtrate_tv.setText(typeslist.get(position));
                             pop.dismiss();
@@ -475,7 +477,8 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
                             if (shopList.size() != 0)
                                 shopList.clear();
                           
-                            loadShopsData(cityId, cat_id, subcat_id, 10, page, cityName);
+                            page = 1;
+                            loadShopsData(cityId, cat_id, subcat_id, 10, page++, cityName);
                             mSortedShopListAdapter.notifyDataSetChanged();
                             filtrate_tv.setText(typeslist.get(position));
                             pop.dismiss();

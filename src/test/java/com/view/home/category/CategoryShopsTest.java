@@ -1,0 +1,155 @@
+package com.view.home.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorletia.rallerel.FrameMain;
+import com.lorletia.rallerel.TestSupport;
+import com.lorletia.rallerel.chaoyang.R;
+import com.rallerel.bean.ShopBean;
+import com.standin.server.StandInServer;
+import com.view.home.SearchActivity;
+import com.view.home.ShopDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryShopsTest {
+
+	@Before
+	public void startServer() {
+		StandInServer.start();
+	}
+
+	@Test
+	public void foodListsAgentAndDealsShopsRanksPagesAndOpensDetail() throws Exception {
+		CotegoryShopActivity food = open(R.id.food_layout, "美食");
+		final ListView list = ((PullToRefreshListView) food.findViewById(R.id.ptrlistview_sorted)).getRefreshableView();
+		waitForRows(list, 26);
+		assertTrue(shops(list).containsAll(Arrays.asList("1001", "1020", "55bca1566ec6b60c25000029")));
+		// Rating, then distance, then sales: each order differs from the one before.
+		for (int pick : new int[] { 2, 0, 1 }) {
+			food.findViewById(R.id.rank_ll).performClick();
+			popupPick(pick);
+			for (int i = 1; i < shops(list).size(); i++) {
+				assertTrue("rank " + pick + " row " + i, key(row(list, i - 1), pick) >= key(row(list, i), pick));
+			}
+		}
+		assertEquals("销量最佳", ((TextView) food.findViewById(R.id.rank_tv)).getText().toString());
+		// Two pulls bring pages 2 and 3 of ten (each with the six agent shops again); page 1 never
+		// comes again.
+		pull(food);
+		waitForRows(list, 42);
+		pull(food);
+		waitForRows(list, 55);
+		assertTrue(shops(list).contains("1027"));
+		assertEquals(1, Collections.frequency(shops(list), "1001"));
+
+		ShopBean third = row(list, 2);
+		list.performItemClick(list, list.getHeaderViewsCount() + 2, 0);
+		Intent detail = shadowOf(food).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(third.get_id(), ((ShopBean) detail.getSerializableExtra("shop")).get_id());
+
+		food.findViewById(R.id.search_btn).performClick();
+		Intent search = shadowOf(food).getNextStartedActivity();
+		SearchActivity searchPage = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		searchPage.findViewById(R.id.search_btn).performClick();
+		assertEquals("后台正在努力开发中!!!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void hotelFilterListsOnlyItsSubcategoryAndEntertainmentOpens() throws Exception {
+		CotegoryShopActivity hotels = open(R.id.hotil_layout, "酒店");
+		ListView list = ((PullToRefreshListView) hotels.findViewById(R.id.ptrlistview_sorted)).getRefreshableView();
+		waitForRows(list, 6);
+		hotels.findViewById(R.id.filtrate_ll).performClick();
+		popupPick(0);
+		waitForRows(list, 2);
+		assertEquals(Arrays.asList("1101", "1102"), sorted(shops(list)));
+		assertEquals("经济型酒店", ((TextView) hotels.findViewById(R.id.filtrate_tv)).getText().toString());
+		open(R.id.yule_layout, "休闲娱乐");
+	}
+
+	private static CotegoryShopActivity open(int tile, String title) {
+		FrameMain frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		frame.findViewById(tile).performClick();
+		Intent intent = shadowOf(frame).getNextStartedActivity();
+		CotegoryShopActivity page = Robolectric.buildActivity(CotegoryShopActivity.class, intent).setup().get();
+		assertEquals(title, ((TextView) page.findViewById(R.id.title)).getText().toString());
+		return page;
+	}
+
+	private static void popupPick(int position) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) pop.getContentView().findViewById(R.id.lv);
+		rows.performItemClick(rows, position, position);
+	}
+
+	private static void waitForRows(final ListView list, final int rows) throws Exception {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shops(list).size() == rows;
+			}
+		});
+	}
+
+	private static ShopBean row(ListView list, int i) {
+		return (ShopBean) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+	}
+
+	private static List<String> shops(ListView list) {
+		List<String> ids = new ArrayList<String>();
+		int n = list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		for (int i = 0; i < n; i++) {
+			ids.add(row(list, i).get_id());
+		}
+		return ids;
+	}
+
+	private static List<String> sorted(List<String> ids) {
+		Collections.sort(ids);
+		return ids;
+	}
+
+	// A value that falls from row to row in the chosen order: nearest, best selling, best rated.
+	private static double key(ShopBean shop, int rank) {
+		if (rank == 2) {
+			return shop.getRate() == null ? -1 : shop.getRate();
+		}
+		String value = rank == 0 ? shop.getDistance() : shop.getSaleCount();
+		double number = value == null ? Double.MAX_VALUE : Double.parseDouble(value);
+		return rank == 0 ? -number : number;
+	}
+
+	private static void pull(CotegoryShopActivity page) {
+		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.ptrlistview_sorted);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 60, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 610, 0));
+	}
+}
