@@ -4,53 +4,27 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lorletia.rallerel.chaoyang.R;
 
 /**
  * 教育培训机构：名称、项目、地址
  */
-public class EducationListviewAdapter extends BaseAdapter {
-	private Context context;
-	private List<Map<String, String>> list;
+public class EducationListviewAdapter extends ListItemAdapter<Map<String, String>> {
 
 	public EducationListviewAdapter(Context context, List<Map<String, String>> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_three_text, parent, false);
-		}
+		convertView = inflate(convertView, R.layout.item_three_text, parent);
 		Map<String, String> map = list.get(position);
-		TextView first = (TextView) convertView.findViewById(R.id.tv_first);
-		TextView second = (TextView) convertView.findViewById(R.id.tv_second);
-		TextView third = (TextView) convertView.findViewById(R.id.tv_third);
-		first.setText(map.get("title"));
-		second.setText(map.get("project"));
-		third.setText(map.get("address"));
+		text(convertView, R.id.tv_first).setText(map.get("title"));
+		text(convertView, R.id.tv_second).setText(map.get("project"));
+		text(convertView, R.id.tv_third).setText(map.get("address"));
 		return convertView;
 	}
 }

@@ -5,10 +5,8 @@ import java.util.List;
 import org.apache.commons.collections.Bag;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,33 +19,15 @@ import com.view.home.category.DishChooseActivity.Item;
 /**
  * 点餐列表：分类标题行和菜品行，菜品行的+/-改变已选数量
  */
-public class FoodItemAdapter extends BaseAdapter {
-	private Context context;
-	private List<Item> items;
+public class FoodItemAdapter extends ListItemAdapter<Item> {
 	private ObserverState mObserverState;
 
 	public FoodItemAdapter(Context context, List<Item> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items);
 	}
 
 	public void setmObserverState(ObserverState mObserverState) {
 		this.mObserverState = mObserverState;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -57,26 +37,24 @@ public class FoodItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return items.get(position).type;
+		return list.get(position).type;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Item item = items.get(position);
+		Item item = list.get(position);
 		if (item.type == Item.SECTION) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_food_section, parent, false);
-			}
-			((TextView) convertView.findViewById(R.id.tv_section)).setText(item.text);
+			convertView = inflate(convertView, R.layout.item_food_section, parent);
+			text(convertView, R.id.tv_section).setText(item.text);
 			return convertView;
 		}
 		ItemViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_food, parent, false);
+			convertView = inflate(null, R.layout.item_food, parent);
 			holder = new ItemViewHolder();
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_foodName);
-			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-			holder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
+			holder.tv_name = text(convertView, R.id.tv_foodName);
+			holder.tv_price = text(convertView, R.id.tv_price);
+			holder.tv_amount = text(convertView, R.id.tv_amount);
 			holder.btn_add = (Button) convertView.findViewById(R.id.btn_add);
 			holder.btn_subtract = (Button) convertView.findViewById(R.id.btn_subtract);
 			convertView.setTag(holder);

@@ -1,50 +1,15 @@
 package com.rallerel.adapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.lorletia.rallerel.chaoyang.R;
 
 /**
- * 城市、区县选择的网格
+ * 城市、区县选择的网格，行与分类、排序弹出列表相同
  */
-public class GridViewAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> list;
+public class GridViewAdapter extends ShopRankPopAdapter {
 
 	public GridViewAdapter(Context context, ArrayList<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_text, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_text)).setText(list.get(position));
-		return convertView;
+		super(context, list);
 	}
 }

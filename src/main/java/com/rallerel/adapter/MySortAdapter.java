@@ -4,10 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorletia.rallerel.chaoyang.R;
@@ -15,28 +13,10 @@ import com.lorletia.rallerel.chaoyang.R;
 /**
  * 城市列表，按首字母("beginkey")分组，"!"为热门城市
  */
-public class MySortAdapter extends BaseAdapter {
-	private Context context;
-	private List<Map<String, String>> list;
+public class MySortAdapter extends ListItemAdapter<Map<String, String>> {
 
 	public MySortAdapter(Context context, List<Map<String, String>> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	/**
@@ -54,11 +34,8 @@ public class MySortAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_city, parent, false);
-		}
-		TextView letter = (TextView) convertView.findViewById(R.id.tv_letter);
-		TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+		convertView = inflate(convertView, R.layout.item_city, parent);
+		TextView letter = text(convertView, R.id.tv_letter);
 		String key = list.get(position).get("beginkey");
 		// 每组的第一个城市上显示字母
 		if (position == 0 || !key.equals(list.get(position - 1).get("beginkey"))) {
@@ -67,7 +44,7 @@ public class MySortAdapter extends BaseAdapter {
 		} else {
 			letter.setVisibility(View.GONE);
 		}
-		name.setText(list.get(position).get("name"));
+		text(convertView, R.id.tv_name).setText(list.get(position).get("name"));
 		return convertView;
 	}
 }

@@ -3,47 +3,18 @@ package com.rallerel.adapter;
 import java.util.List;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.lorletia.rallerel.chaoyang.R;
 
 /**
- * 路线的每一步说明(列表可能为null)
+ * 路线的每一步说明(列表可能为null)，行与分类、排序弹出列表相同
  */
-public class RoutLineDetailAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> list;
+public class RoutLineDetailAdapter extends ShopRankPopAdapter {
 
 	public RoutLineDetailAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
 	public int getCount() {
 		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_text, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_text)).setText(list.get(position));
-		return convertView;
 	}
 }

@@ -3,47 +3,24 @@ package com.rallerel.adapter;
 import java.util.List;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lorletia.rallerel.chaoyang.R;
 
 /**
  * 分类、排序弹出列表
  */
-public class ShopRankPopAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> list;
+public class ShopRankPopAdapter extends ListItemAdapter<String> {
 
 	public ShopRankPopAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_text, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_text)).setText(list.get(position));
+		convertView = inflate(convertView, R.layout.item_text, parent);
+		text(convertView, R.id.tv_text).setText(list.get(position));
 		return convertView;
 	}
 }

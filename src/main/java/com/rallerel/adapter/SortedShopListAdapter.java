@@ -3,10 +3,8 @@ package com.rallerel.adapter;
 import java.util.List;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,15 +15,12 @@ import com.rallerel.bean.ShopBean;
 /**
  * 商家列表：logo、名称、人均、评分、距离、销量
  */
-public class SortedShopListAdapter extends BaseAdapter {
-	private Context context;
-	private List<ShopBean> shopList;
+public class SortedShopListAdapter extends ListItemAdapter<ShopBean> {
 	// 列表滚动过以后，行里已显示的同一张logo不再重新加载
 	private boolean isInit = false;
 
 	public SortedShopListAdapter(Context context, List<ShopBean> shopList) {
-		this.context = context;
-		this.shopList = shopList;
+		super(context, shopList);
 	}
 
 	public void setInit(boolean isInit) {
@@ -33,37 +28,22 @@ public class SortedShopListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return shopList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return shopList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_shop, parent, false);
+			convertView = inflate(null, R.layout.item_shop, parent);
 			holder = new ViewHolder();
 			holder.logo = (ImageView) convertView.findViewById(R.id.iv_logo);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.distance = (TextView) convertView.findViewById(R.id.tv_distance);
-			holder.cost = (TextView) convertView.findViewById(R.id.tv_cost);
-			holder.rate = (TextView) convertView.findViewById(R.id.tv_rate);
-			holder.saleCount = (TextView) convertView.findViewById(R.id.tv_salecount);
+			holder.name = text(convertView, R.id.tv_name);
+			holder.distance = text(convertView, R.id.tv_distance);
+			holder.cost = text(convertView, R.id.tv_cost);
+			holder.rate = text(convertView, R.id.tv_rate);
+			holder.saleCount = text(convertView, R.id.tv_salecount);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ShopBean shop = shopList.get(position);
+		ShopBean shop = list.get(position);
 		String logo = shop.getLogo();
 		if (!isInit || logo == null || !logo.equals(holder.logoUrl)) {
 			holder.logoUrl = logo;
