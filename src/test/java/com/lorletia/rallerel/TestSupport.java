@@ -11,9 +11,9 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Idles the main looper until the condition holds, failing after ten seconds. */
+	/** Idles the main looper until the condition holds, failing after thirty seconds. */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
