@@ -34,10 +34,6 @@ public class CouponBean implements Serializable {
 		this.title = title;
 	}
 
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
 	}
@@ -48,10 +44,6 @@ public class CouponBean implements Serializable {
 
 	public void setCreated_at(String created_at) {
 		this.created_at = created_at;
-	}
-
-	public String getStoreId() {
-		return storeId;
 	}
 
 	public void setStoreId(String storeId) {

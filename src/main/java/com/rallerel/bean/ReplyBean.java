@@ -11,10 +11,6 @@ public class ReplyBean implements Serializable {
 	private String body;
 	private long created_at;
 
-	public String getBody() {
-		return body;
-	}
-
 	public void setBody(String body) {
 		this.body = body;
 	}

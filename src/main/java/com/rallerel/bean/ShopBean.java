@@ -169,10 +169,6 @@ public class ShopBean implements Serializable {
 		return replise;
 	}
 
-	public void setReplise(List<ReplyBean> replise) {
-		this.replise = replise;
-	}
-
 	public int getRecommend() {
 		return recommend;
 	}
