@@ -1,8 +1,8 @@
 package com.rallerel.base;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.rallerel.utils.CheckNetCondition;
 
 /**
  * 网络状态
@@ -15,9 +15,6 @@ public class NetManager {
 	}
 
 	public boolean isOpenNetwork() {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return CheckNetCondition.check(context);
 	}
 }

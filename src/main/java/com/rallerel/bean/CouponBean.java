@@ -38,10 +38,6 @@ public class CouponBean implements Serializable {
 		this.state = state;
 	}
 
-	public String getCreated_at() {
-		return created_at;
-	}
-
 	public void setCreated_at(String created_at) {
 		this.created_at = created_at;
 	}
@@ -72,10 +68,6 @@ public class CouponBean implements Serializable {
 
 	public void setPar(String par) {
 		this.par = par;
-	}
-
-	public String getDesc() {
-		return desc;
 	}
 
 	public void setDesc(String desc) {

@@ -15,10 +15,6 @@ public class ReplyBean implements Serializable {
 		this.body = body;
 	}
 
-	public long getCreated_at() {
-		return created_at;
-	}
-
 	public void setCreated_at(long created_at) {
 		this.created_at = created_at;
 	}

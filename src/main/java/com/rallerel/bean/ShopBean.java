@@ -117,10 +117,6 @@ public class ShopBean implements Serializable {
 		this.topimgs = topimgs;
 	}
 
-	public String getDesc() {
-		return desc;
-	}
-
 	public void setDesc(String desc) {
 		this.desc = desc;
 	}

@@ -8,8 +8,6 @@ import com.rallerel.utils.ParseJsonUtils;
 import java.io.IOException;
 import java.util.List;
 
-import org.apache.http.Header;
-import org.apache.http.HeaderElement;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -49,13 +47,7 @@ class FetchUserTask implements Runnable {
 			}
 			HttpResponse response = NetDataUtils.getClient().execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				for (Header header : response.getHeaders("Set-Cookie")) {
-					for (HeaderElement element : header.getElements()) {
-						if ("PHPSESSID".equals(element.getName())) {
-							MyApplication.PHPSESSID = element.getValue();
-						}
-					}
-				}
+				NetDataUtils.saveSession(response);
 				user = ParseJsonUtils.parseUserObj(EntityUtils.toString(
 						response.getEntity(), "utf-8"));
 			}

@@ -3,6 +3,7 @@ package com.rallerel.netutils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorletia.rallerel.MyApplication;
 import com.rallerel.bean.CouponBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.bean.UserBean;
@@ -11,6 +12,9 @@ import com.rallerel.utils.CallbackInterface;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -28,6 +32,17 @@ public class NetDataUtils {
 	// 每次请求新建client, 未读完的响应不会占住共享连接池
 	public static HttpClient getClient() {
 		return new DefaultHttpClient();
+	}
+
+	// 保存服务器下发的PHPSESSID(登录、注册)
+	public static void saveSession(HttpResponse response) {
+		for (Header header : response.getHeaders("Set-Cookie")) {
+			for (HeaderElement element : header.getElements()) {
+				if ("PHPSESSID".equals(element.getName())) {
+					MyApplication.PHPSESSID = element.getValue();
+				}
+			}
+		}
 	}
 
 	private static void execute(Runnable task) {
@@ -113,7 +128,6 @@ public class NetDataUtils {
 	 */
 	public static ShopBean parseJson(JSONObject shopObj) throws JSONException {
 		ShopBean shop = new ShopBean();
-		shop.setType("1");
 		shop.set_id(shopObj.getString("_id"));
 		shop.setName(shopObj.getString("name"));
 		if (!shopObj.isNull("desc"))

@@ -59,7 +59,6 @@ public class ParseJsonUtils {
 					// 解析shop信息
 					JSONObject shopObj = shopArray.getJSONObject(i);
 					ShopBean shop = new ShopBean();
-					shop.setType("1");
 					shop.set_id(shopObj.getString("_id"));
 					shop.setName(shopObj.getString("name"));
 					if(!shopObj.isNull("desc"))

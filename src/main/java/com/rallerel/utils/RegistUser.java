@@ -1,13 +1,11 @@
 package com.rallerel.utils;
 
-import com.lorletia.rallerel.MyApplication;
 import com.rallerel.bean.UserBean;
 import com.rallerel.netutils.NetDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -35,14 +33,7 @@ public class RegistUser {
 			HttpResponse response = client.execute(post);
 			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (response.getStatusLine().getStatusCode() == 200) {
-				for (Header header : response.getHeaders("Set-Cookie")) {
-					String cookie = header.getValue();
-					if (cookie.startsWith("PHPSESSID=")) {
-						int end = cookie.indexOf(';');
-						MyApplication.PHPSESSID = cookie.substring(10,
-								end < 0 ? cookie.length() : end);
-					}
-				}
+				NetDataUtils.saveSession(response);
 				user = ParseJsonUtils.parseUserObj(result);
 				if (user != null) {
 					user.setPassword(password);
