@@ -119,8 +119,6 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_shop_detail);
 		initViews();
-		// loadingAnim is assigned in initViews, so it can only be started after that call.
-		loadingAnim.start();
 	}
 
 	
@@ -197,6 +195,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		animImageView = (ImageView) findViewById(R.id.loadingIv);
 		loadingLayout = (RelativeLayout) findViewById(R.id.anim_layout);
 		loadingAnim = (AnimationDrawable) animImageView.getBackground();
+		loadingAnim.start();
 		
 		Intent i = getIntent();
 		// The "shop" extra and its type are required. shopType "0" takes the cache-or-network
@@ -443,7 +442,6 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			replise.addAll(list);
 		}
 		setReplyDatas();
-		// The overlay is hidden only while the animation runs.
 		if(loadingAnim.isRunning()){
 			loadingAnim.stop();
 			loadingLayout.setVisibility(View.GONE);

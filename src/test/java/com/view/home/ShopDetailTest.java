@@ -25,6 +25,7 @@ import com.rallerel.bean.CouponBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.utils.RegistUser;
 import com.standin.server.StandInServer;
+import com.view.home.category.CotegoryShopActivity;
 import com.view.home.category.DishChooseActivity;
 import com.view.mine.LoginActivity;
 import com.view.mine.MyCouponActivity;
@@ -85,13 +86,14 @@ public class ShopDetailTest {
 		assertEquals("1001", ((ShopBean) deal.getSerializableExtra("shop")).get_id());
 		final Activity first = open(deal).get();
 		TestSupport.idleUntil(() -> text(first, R.id.phone_detail).equals("010-62001001"));
-		assertEquals("西城区新街口外大街8号", text(first, R.id.address_detail));
-		// the next opening shows both in onCreate already: from the cache, no request
+		shown(first, "老北京炸酱面", "西城区新街口外大街8号");
+		// the next opening shows the shop in onCreate already: from the cache, no request
 		Activity again = Robolectric.buildActivity(ShopDetailActivity.class, deal).create().get();
 		assertEquals("010-62001001", text(again, R.id.phone_detail));
-		assertEquals("西城区新街口外大街8号", text(again, R.id.address_detail));
+		shown(again, "老北京炸酱面", "西城区新街口外大街8号");
 
-		ShopDetailActivity shop = open(scan(frame, R.id.scan_img, DUMPLINGS)).get();
+		ShopDetailActivity shop = open(fromFoodList(frame, DUMPLINGS)).get();
+		shown(shop, "老字号饺子馆", "西城区新街口外大街12号");
 		assertEquals("三鲜水饺", text(shop, R.id.content_detail));
 		assertEquals("人均消费：30", text(shop, R.id.cost_person));
 		assertEquals("4.2", text(shop, R.id.tv_rate));
@@ -227,6 +229,31 @@ public class ShopDetailTest {
 		TestSupport.idleUntil(() -> shadowOf(frame).peekNextStartedActivity() != null
 				|| "没有此店铺".equals(ShadowToast.getTextOfLatestToast()));
 		return shadowOf(frame).getNextStartedActivity();
+	}
+
+	/** Opens the food page from the home tab and taps the shop's row; returns what the tap opens. */
+	private static Intent fromFoodList(FrameMain frame, String id) throws Exception {
+		frame.findViewById(R.id.food_layout).performClick();
+		Activity food = Robolectric.buildActivity(CotegoryShopActivity.class, shadowOf(frame).getNextStartedActivity())
+				.setup().get();
+		final ListView list = ((PullToRefreshListView) food.findViewById(R.id.ptrlistview_sorted)).getRefreshableView();
+		final int[] row = { -1 };
+		TestSupport.idleUntil(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				row[0] = item instanceof ShopBean && id.equals(((ShopBean) item).get_id()) ? i : row[0];
+			}
+			return row[0] >= 0;
+		});
+		list.performItemClick(list, row[0], 0);
+		return shadowOf(food).getNextStartedActivity();
+	}
+
+	/** The loading overlay is gone and the shop's name and address are shown. */
+	private static void shown(Activity shop, String name, String address) {
+		assertEquals(View.GONE, shop.findViewById(R.id.anim_layout).getVisibility());
+		assertEquals(name, text(shop, R.id.shop_name));
+		assertEquals(address, text(shop, R.id.address_detail));
 	}
 
 	private static ActivityController<ShopDetailActivity> open(Intent intent) {
