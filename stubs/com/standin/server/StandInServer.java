@@ -204,7 +204,15 @@ public class StandInServer implements HttpHandler {
 		} else if (path.equals("/api/store/recommend")) {
 			out = ok(shops("recommend", strip(q.get("city")), null));
 		} else if (path.equals("/api/store/agent")) {
-			out = ok(shops("agent", strip(q.get("city")), null));
+			// the city's food agent shops, for the food page: the food and online-ordering categories
+			JsonArray food = new JsonArray();
+			for (JsonElement e : shops("agent", strip(q.get("city")), null)) {
+				String cat = e.getAsJsonObject().getAsJsonArray("categoryId").get(0).getAsString();
+				if (cat.equals("55877fcd6ec6b68c05000031") || cat.equals("560a00e48a9474cc3500002c")) {
+					food.add(e);
+				}
+			}
+			out = ok(food);
 		} else if (path.equals("/api/store/nearby")) {
 			out = nearby(q.get("lat"), q.get("lng"), q.get("category"));
 		} else if (path.equals("/api/store/code")) {

@@ -21,7 +21,7 @@ public class AgentShopManager {
 		return instance;
 	}
 
-	// 某城市的全部代理商铺; 与团购商铺同一标签, 页面停止时一并取消
+	// 某城市的美食代理商铺; 与团购商铺同一标签, 页面停止时一并取消
 	public void getShops(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
 			String cityName) {
 		String url = Uri.parse("http://api.storeapp.example/api/store/agent").buildUpon()

@@ -5,7 +5,9 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.baidu.mapapi.model.LatLng;
 import com.rallerel.base.Content;
+import com.rallerel.utils.SharedPrefarence;
 
 import org.json.JSONObject;
 
@@ -32,10 +34,17 @@ public class ShopManager {
 				.appendQueryParameter("page", String.valueOf(page));
 	}
 
+	// 已存的位置, "经度,纬度"
+	private static String location() {
+		LatLng location = SharedPrefarence.getLocatoion();
+		return location.longitude + "," + location.latitude;
+	}
+
 	// 某城市某分类下的一页商铺
 	public void getShops(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
 			long cityId, int cat, int pageSize, int page) {
-		String url = dealShops(cityId, String.valueOf(cat), pageSize, page).toString();
+		String url = dealShops(cityId, String.valueOf(cat), pageSize, page)
+				.appendQueryParameter("location", location()).toString();
 		VolleyRequestQueueManager.addRequest(new ApiStoreRequest(url, listener, errorListener), "getShop");
 	}
 
@@ -43,7 +52,8 @@ public class ShopManager {
 	public void getShops(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
 			long cityId, int cat, int subcat, int pageSize, int page) {
 		String url = dealShops(cityId, String.valueOf(cat), pageSize, page)
-				.appendQueryParameter("subcat_id", String.valueOf(subcat)).toString();
+				.appendQueryParameter("subcat_id", String.valueOf(subcat))
+				.appendQueryParameter("location", location()).toString();
 		VolleyRequestQueueManager.addRequest(new ApiStoreRequest(url, listener, errorListener), "getShop");
 	}
 

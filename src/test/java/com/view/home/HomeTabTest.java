@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,21 +54,25 @@ public class HomeTabTest {
 	}
 
 	@Test
-	public void feedListsTheCitysFoodDealsAndPagesWhenScrollStopsAtTheEnd() throws Exception {
+	public void feedListsTheCitysFoodDealsWithDistancesAndPagesAfterAFingerDrag() throws Exception {
 		final ListView list = (ListView) frame().findViewById(R.id.home_listview);
 		waitFor(list, 10);
-		assertEquals("1001", ((ShopBean) list.getAdapter().getItem(0)).get_id());
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, 300 - i * 100, 0));
+		for (int i = 0; i < 10; i++) {
+			TextView distance = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_distance);
+			assertTrue(distance.getText().toString(), distance.getText().toString().matches("[1-9]\\d*m"));
 		}
-		waitFor(list, 20);
-		assertEquals("1011", ((ShopBean) list.getAdapter().getItem(10)).get_id());
+		// drags sent to the window's root view: the first, above the list, brings the list up; the
+		// next ones land on its rows, and each brings the next page
+		drag(380);
+		for (int rows : new int[] { 20, 27 }) {
+			drag(380);
+			waitFor(list, rows);
+		}
+		ShopBean thirteenth = (ShopBean) list.getAdapter().getItem(12);
 		list.performItemClick(list, 12, 12);
 		Intent detail = shadowOf(frame).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1013", ((ShopBean) detail.getSerializableExtra("shop")).get_id());
+		assertEquals(thirteenth.get_id(), ((ShopBean) detail.getSerializableExtra("shop")).get_id());
 	}
 
 	@Test
@@ -163,7 +169,8 @@ public class HomeTabTest {
 		waitFor(null, 2);
 		assertEquals("智慧西安", text(frame, R.id.title_tv));
 		ListView list = (ListView) frame.findViewById(R.id.home_listview);
-		assertEquals("3001", ((ShopBean) list.getAdapter().getItem(0)).get_id());
+		// Xi'an's deals, the nearer to the located point (in Shanghai) first
+		assertEquals("3002", ((ShopBean) list.getAdapter().getItem(0)).get_id());
 	}
 
 	@Test
@@ -255,6 +262,20 @@ public class HomeTabTest {
 				return l.getAdapter().getCount() == rows;
 			}
 		});
+	}
+
+	// A finger's drag 300 pixels up from y, sent to the window's root view; it stops before it lifts,
+	// so nothing flings, and the time to settle passes.
+	private void drag(float y) {
+		View root = frame.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 6; i++) {
+			long time = t + Math.min(i, 3) * 20 + (i < 4 ? 0 : 300 + i);
+			root.dispatchTouchEvent(MotionEvent.obtain(t, time, actions[i], 50, y - Math.min(i, 3) * 100, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private int res(int slot) {

@@ -1,6 +1,7 @@
 package com.view.home.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,23 +47,29 @@ public class CategoryShopsTest {
 	public void foodListsAgentAndDealsShopsRanksPagesAndOpensDetail() throws Exception {
 		CotegoryShopActivity food = open(R.id.food_layout, "美食");
 		final ListView list = ((PullToRefreshListView) food.findViewById(R.id.ptrlistview_sorted)).getRefreshableView();
-		waitForRows(list, 26);
-		assertTrue(shops(list).containsAll(Arrays.asList("1001", "1020", "55bca1566ec6b60c25000029")));
+		waitForRows(list, 22);
+		assertTrue(shops(list).containsAll(Arrays.asList("1001", "1020", "55bca1566ec6b60c25000029", "55bca1566ec6b60c2500002b")));
+		// the agent rows are the city's food agent shops alone (no KTV, laundry, hotel or stationery)
+		for (int i = 0; i < shops(list).size(); i++) {
+			ShopBean shop = row(list, i);
+			assertTrue(shop.getName(), !"1".equals(shop.getType())
+					|| Arrays.asList("55877fcd6ec6b68c05000031", "560a00e48a9474cc3500002c").contains(shop.getCategoryId()));
+		}
 		// Rating, then distance, then sales: each order differs from the one before.
 		for (int pick : new int[] { 2, 0, 1 }) {
 			food.findViewById(R.id.rank_ll).performClick();
 			popupPick(pick);
 			for (int i = 1; i < shops(list).size(); i++) {
-				assertTrue("rank " + pick + " row " + i, key(row(list, i - 1), pick) >= key(row(list, i), pick));
+				assertTrue("rank " + pick + " row " + i, key(list, i - 1, pick) >= key(list, i, pick));
 			}
 		}
 		assertEquals("销量最佳", ((TextView) food.findViewById(R.id.rank_tv)).getText().toString());
-		// Two pulls bring pages 2 and 3 of ten (each with the six agent shops again); page 1 never
+		// Two pulls bring pages 2 and 3 of ten (each with the two agent shops again); page 1 never
 		// comes again.
 		pull(food);
-		waitForRows(list, 42);
+		waitForRows(list, 34);
 		pull(food);
-		waitForRows(list, 55);
+		waitForRows(list, 43);
 		assertTrue(shops(list).contains("1027"));
 		assertEquals(1, Collections.frequency(shops(list), "1001"));
 
@@ -133,14 +140,20 @@ public class CategoryShopsTest {
 		return ids;
 	}
 
-	// A value that falls from row to row in the chosen order: nearest, best selling, best rated.
-	private static double key(ShopBean shop, int rank) {
+	// A value that falls from row to row in the chosen order: nearest (the distance the row shows,
+	// never "0.0m"; none shown counts as farthest), best selling, best rated.
+	private static double key(ListView list, int i, int rank) {
+		ShopBean shop = row(list, i);
 		if (rank == 2) {
 			return shop.getRate() == null ? -1 : shop.getRate();
 		}
-		String value = rank == 0 ? shop.getDistance() : shop.getSaleCount();
-		double number = value == null ? Double.MAX_VALUE : Double.parseDouble(value);
-		return rank == 0 ? -number : number;
+		if (rank == 1) {
+			return shop.getSaleCount() == null ? Double.MAX_VALUE : Double.parseDouble(shop.getSaleCount());
+		}
+		String shown = ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)
+				.findViewById(R.id.tv_distance)).getText().toString();
+		assertNotEquals("0.0m", shown);
+		return shown.isEmpty() ? -Double.MAX_VALUE : -Double.parseDouble(shown.replace("m", ""));
 	}
 
 	private static void pull(CotegoryShopActivity page) {
