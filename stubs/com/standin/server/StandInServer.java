@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's servers: its own server (api.storeapp.example and the other host names of
  * it) and the apis.baidu.com services (deals, cities, weather, air quality, dictionary, phone
- * numbers). One HTTP server on 127.0.0.1:80 routes by path; stubs/hosts maps the host names here.
+ * numbers). One server on 127.0.0.1, HTTP on port 80 and HTTPS on 443 (key and certificate of the host
+ * names in standin.p12, which the tests trust), routes by path; stubs/hosts maps the host names here.
+ * A session cookie, a password or an SMS code is taken over HTTPS only: plain HTTP refuses it (403).
  * Its data comes from data.json beside it; users, sessions, codes, collections, coupons, comments
  * and orders are kept in memory.
  */
@@ -15,6 +17,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +29,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,6 +47,9 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer implements HttpHandler {
 	private static final String HOST = "http://api.storeapp.example";
@@ -89,15 +98,27 @@ public class StandInServer implements HttpHandler {
 			}
 			try {
 				final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-				server.createContext("/", new HttpHandler() {
+				final HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				char[] password = "standin".toCharArray();
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				keys.load(StandInServer.class.getResourceAsStream("standin.p12"), password);
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(keys, password);
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(kmf.getKeyManagers(), null, null);
+				tls.setHttpsConfigurator(new HttpsConfigurator(context));
+				HttpHandler serving = new HttpHandler() {
 					public void handle(HttpExchange ex) throws IOException {
 						((HttpHandler) System.getProperties().get(SERVING)).handle(ex);
 					}
-				});
+				};
+				server.createContext("/", serving);
+				tls.createContext("/", serving);
 				// started from a daemon thread, so its threads never keep the JVM alive
 				Thread t = new Thread() {
 					public void run() {
 						server.start();
+						tls.start();
 					}
 				};
 				t.setDaemon(true);
@@ -105,7 +126,7 @@ public class StandInServer implements HttpHandler {
 				t.join();
 				p.put(BOUND, server);
 			} catch (Exception e) {
-				System.out.println("[stand-in server] port 80 already bound, keeping it: " + e);
+				System.out.println("[stand-in server] ports 80 and 443 already bound, keeping them: " + e);
 				p.put(BOUND, e.toString());
 			}
 		}
@@ -155,6 +176,11 @@ public class StandInServer implements HttpHandler {
 					sid = c.trim().substring(10);
 				}
 			}
+		}
+		if (!(ex instanceof HttpsExchange) && (cookie != null || q.containsKey("password")
+				|| q.containsKey("validcode"))) {
+			send(ex, 403, "text/plain", "HTTPS only".getBytes(StandardCharsets.UTF_8));
+			return;
 		}
 		String name = sid == null ? null : sessions.get(sid);
 		JsonObject user = name == null ? null : users.get(name);

@@ -30,7 +30,7 @@ class AddCollectTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpPost loginPost = new HttpPost("http://api.storeapp.example/api/collect/addStore");
+		HttpPost loginPost = new HttpPost("https://api.storeapp.example/api/collect/addStore");
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("store", shopId));
 		try {

@@ -35,7 +35,7 @@ class CheckCodeTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient client = NetDataUtils.getClient();
-		HttpPost registerPhonePost = new HttpPost("http://api.storeapp.example/api/site/checkCode");
+		HttpPost registerPhonePost = new HttpPost("https://api.storeapp.example/api/site/checkCode");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("mobile", mobileNum));
 		parms.add(new BasicNameValuePair("validcode", validCode));

@@ -27,7 +27,7 @@ class FetchCollectTask implements Runnable {
 	public void run() {
 		String result = null;
 		HttpClient client = NetDataUtils.getClient();
-		HttpGet get = new HttpGet("http://api.storeapp.example/api/collect");
+		HttpGet get = new HttpGet("https://api.storeapp.example/api/collect");
 		try {
 			if (MyApplication.PHPSESSID != null) {
 				get.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);

@@ -24,7 +24,7 @@ class FetchFoodTask implements Runnable {
 	public void run() {
 
 		HttpClient client = NetDataUtils.getClient();
-		HttpGet fetchGet = new HttpGet("http://api.storeapp.example/api/backstagefood/");
+		HttpGet fetchGet = new HttpGet("https://api.storeapp.example/api/backstagefood/");
 		fetchGet.addHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 		Log.i("php+++++Cookie++++++","PHPSESSID set: " + (MyApplication.PHPSESSID != null));
 		try {

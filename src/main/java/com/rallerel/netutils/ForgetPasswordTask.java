@@ -38,7 +38,7 @@ class ForgetPasswordTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient client = NetDataUtils.getClient();
-		HttpPost forgetPost = new HttpPost("http://api.storeapp.example/api/user/forgetpwd");
+		HttpPost forgetPost = new HttpPost("https://api.storeapp.example/api/user/forgetpwd");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("username", phoneNum));
 		parms.add(new BasicNameValuePair("validcode", validCaod));

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 自有服务器的网络请求入口: 每个请求在子线程执行, 结果经postHandler回到主线程
  */
 public class NetDataUtils {
-	private static final String HOST = "http://api.storeapp.example";
+	private static final String HOST = "https://api.storeapp.example";
 	public static Handler postHandler = new Handler(Looper.getMainLooper());
 
 	// 每次请求新建client, 未读完的响应不会占住共享连接池

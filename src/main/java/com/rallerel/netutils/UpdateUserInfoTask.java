@@ -34,7 +34,7 @@ class UpdateUserInfoTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient client = NetDataUtils.getClient();
-		HttpPost updatePost = new HttpPost("http://api.storeapp.example/api/user/updateInfo");
+		HttpPost updatePost = new HttpPost("https://api.storeapp.example/api/user/updateInfo");
 		if (MyApplication.PHPSESSID != null) {
 			updatePost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 		}

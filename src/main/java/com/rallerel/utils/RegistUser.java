@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
  * 注册用户(阻塞, 需在子线程调用)。成功返回带密码的用户, 失败返回null。
  */
 public class RegistUser {
-	private static final String REGIST_URL = "http://api.storeapp.example/api/user/register";
+	private static final String REGIST_URL = "https://api.storeapp.example/api/user/register";
 
 	public static UserBean registUser(String username, String password, String repassword) {
 		HttpClient client = NetDataUtils.getClient();

@@ -76,7 +76,7 @@ public class BusinessFragment extends Fragment{
 
 		JsonObjectRequest mycollectRequest = new JsonObjectRequest(
 				Method.GET,
-				"http://api.smartcity.example/api/collect",
+				"https://api.smartcity.example/api/collect",
 				null, new Response.Listener<JSONObject>() {
 
 					@Override

@@ -150,7 +150,7 @@ public class MineListsTest {
 
 	/** Places an order for the logged-in user as DishChooseActivity posts it; returns its id. */
 	private static String order(String count, String price) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/api/foodorder").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.shop.example/api/foodorder").openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 		try (OutputStream out = c.getOutputStream()) {

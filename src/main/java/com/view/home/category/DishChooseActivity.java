@@ -55,7 +55,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 	private TextView tv_total, title;
 	private ImageView left_side;
 	private ToastHelper helper;
-	private static final String URL_ORDER = "http://api.shop.example/api/foodorder";
+	private static final String URL_ORDER = "https://api.shop.example/api/foodorder";
 	private static final String URL_GET_FOODLIST = "http://api.shop.example/api/good/goodCategory?storeId=55bca1566ec6b60c25000029&good=1";
 	private String shopId;
 	private String shopName;
