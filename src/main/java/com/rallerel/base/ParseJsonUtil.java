@@ -7,6 +7,7 @@ import com.rallerel.bean.CityBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.utils.ParseJsonUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class ParseJsonUtil {
 						if(!deal.isNull("tiny_image"))
 							imgs[j] = deal.getString("tiny_image");
 						if(!deal.isNull("promotion_price"))
-							shop.setCost(deal.getInt("promotion_price")/100+"");
+							shop.setCost(BigDecimal.valueOf(deal.getInt("promotion_price"), 2).stripTrailingZeros().toPlainString());
 						if(!deal.isNull("sale_num"))
 							shop.setSaleCount(deal.getInt("sale_num")+"");
 						if(!deal.isNull("score"))
@@ -262,7 +263,7 @@ public class ParseJsonUtil {
 				if(!shopObj.isNull("categoryId")){
 					JSONArray categoryIds=shopObj.getJSONArray("categoryId");
 					// Only the first category id is kept.
-					if(!categoryIds.getString(0).isEmpty())
+					if(categoryIds.length() > 0 && !categoryIds.getString(0).isEmpty())
 						shop.setCategoryId(categoryIds.getString(0));
 				}
 				list.add(shop);

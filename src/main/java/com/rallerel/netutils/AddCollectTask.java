@@ -33,6 +33,7 @@ class AddCollectTask implements Runnable {
 		HttpPost loginPost = new HttpPost("http://api.storeapp.example/api/collect/addStore");
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("store", shopId));
+		boolean result = false;
 		try {
 			loginPost.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
 			loginPost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
@@ -41,10 +42,8 @@ class AddCollectTask implements Runnable {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String resultString = EntityUtils.toString(
 						httpResponse.getEntity(), "utf-8");
-				boolean result = new JSONObject(resultString)
+				result = new JSONObject(resultString)
 						.getBoolean("success");
-				NetDataUtils.postHandler.post(new AddCollectDeliver(this,
-						callback, result));
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -55,5 +54,7 @@ class AddCollectTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new AddCollectDeliver(this,
+				callback, result));
 	}
 }

@@ -39,6 +39,8 @@ class CheckCodeTask implements Runnable {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("mobile", mobileNum));
 		parms.add(new BasicNameValuePair("validcode", validCode));
+		boolean bResult = false;
+		String sResult = "网络异常";
 		try {
 			registerPhonePost.setEntity(new UrlEncodedFormEntity(parms,
 					"UTF-8"));
@@ -47,10 +49,8 @@ class CheckCodeTask implements Runnable {
 				String result = EntityUtils.toString(response.getEntity());
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject obj = new JSONObject(result);
-					boolean bResult = obj.getBoolean("success");
-					String sResult = obj.getString("data");
-					NetDataUtils.postHandler.post(new CheckCodeDeliver(this,
-							callback, bResult, sResult));
+					bResult = obj.getBoolean("success");
+					sResult = obj.getString("data");
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -62,5 +62,7 @@ class CheckCodeTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new CheckCodeDeliver(this, callback,
+				bResult, sResult));
 	}
 }

@@ -26,6 +26,7 @@ class FetchCollectTask implements Runnable {
 	@Override
 	public void run() {
 		String result = null;
+		List<ShopBean> list = null;
 		HttpClient client = NetDataUtils.getClient();
 		HttpGet get = new HttpGet("http://api.storeapp.example/api/collect");
 		try {
@@ -37,14 +38,14 @@ class FetchCollectTask implements Runnable {
 				result = EntityUtils.toString(response.getEntity());
 			}
 			if (!TextUtils.isEmpty(result)) {
-				List<ShopBean> list = ParseJsonUtils.parseShopArray2(result);
-				NetDataUtils.postHandler.post(new FetchCollectTaskDeliver(this,
-						callback, list));
+				list = ParseJsonUtils.parseShopArray2(result);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new FetchCollectTaskDeliver(this,
+				callback, list));
 	}
 }

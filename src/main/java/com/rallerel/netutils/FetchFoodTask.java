@@ -40,8 +40,12 @@ class FetchFoodTask implements Runnable {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			NetDataUtils.postHandler.post(new FetchFoodDeliverFailure(this,
+					callback));
 		} catch (IOException e) {
 			e.printStackTrace();
+			NetDataUtils.postHandler.post(new FetchFoodDeliverFailure(this,
+					callback));
 		}
 	}
 }

@@ -43,6 +43,8 @@ class ForgetPasswordTask implements Runnable {
 		parms.add(new BasicNameValuePair("username", phoneNum));
 		parms.add(new BasicNameValuePair("validcode", validCaod));
 		parms.add(new BasicNameValuePair("password", password));
+		boolean bResult = false;
+		String sResult = "网络异常";
 		try {
 			forgetPost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
 			HttpResponse response = client.execute(forgetPost);
@@ -51,10 +53,8 @@ class ForgetPasswordTask implements Runnable {
 				Log.i("info", result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject obj = new JSONObject(result);
-					boolean bResult = obj.getBoolean("success");
-					String sResult = obj.getString("data");
-					NetDataUtils.postHandler.post(new ForgetPasswordDeliver(
-							this, callback, bResult, sResult));
+					bResult = obj.getBoolean("success");
+					sResult = obj.getString("data");
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -66,5 +66,7 @@ class ForgetPasswordTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new ForgetPasswordDeliver(this, callback,
+				bResult, sResult));
 	}
 }

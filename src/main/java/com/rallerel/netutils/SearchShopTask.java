@@ -68,9 +68,14 @@ class SearchShopTask implements Runnable {
 					}
 					NetDataUtils.postHandler.post(new SearchShopDeliverList(
 							this, callback, shopList));
+				} else {
+					NetDataUtils.postHandler.post(new SearchShopDeliverEmpty(this,
+							callback));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				NetDataUtils.postHandler.post(new SearchShopDeliverEmpty(this,
+						callback));
 			}
 		} else {
 			NetDataUtils.postHandler.post(new SearchShopDeliverEmpty(this,

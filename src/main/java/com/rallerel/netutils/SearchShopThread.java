@@ -73,7 +73,10 @@ class SearchShopThread extends Thread {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				NetDataUtils.postHandler.post(new SearchShopThreadDeliverEmpty(this, callback));
 			}
+		} else {
+			NetDataUtils.postHandler.post(new SearchShopThreadDeliverEmpty(this, callback));
 		}
 	}
 }

@@ -61,16 +61,16 @@ class UpdateUserInfoTask implements Runnable {
 		} else {
 			parms.add(new BasicNameValuePair("summary", ""));
 		}
+		boolean bResult = false;
+		String sResult = "网络异常";
 		try {
 			updatePost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
 			HttpResponse response = client.execute(updatePost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(response.getEntity());
 				JSONObject obj = new JSONObject(result);
-				boolean bResult = obj.getBoolean("success");
-				String sResult = obj.getString("data");
-				NetDataUtils.postHandler.post(new UpdateUserInfoDeliver(this,
-						callback, bResult, sResult));
+				bResult = obj.getBoolean("success");
+				sResult = obj.getString("data");
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -81,5 +81,7 @@ class UpdateUserInfoTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		NetDataUtils.postHandler.post(new UpdateUserInfoDeliver(this, callback,
+				bResult, sResult));
 	}
 }

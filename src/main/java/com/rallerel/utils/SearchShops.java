@@ -47,6 +47,7 @@ public class SearchShops implements Base {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		if(!TextUtils.isEmpty(jsonStr)){
 			try {
 				JSONObject obj = new JSONObject(jsonStr);
@@ -75,6 +76,7 @@ public class SearchShops implements Base {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				shopList = null;
 			}
 			
 		}
