@@ -16,9 +16,10 @@ public class AgentAdActivity extends IntroActivity {
 	
 	@Override
 	protected void setIntroResources(List<IntroImgResource> resourList) {
-		// The splash image arrives as encoded bytes in the "Bitmap" extra and is decoded here.
+		// The splash image arrives as encoded bytes in the "Bitmap" extra and is decoded here;
+		// without it (the image could not be loaded) the splash shows no image.
 		bytes = getIntent().getByteArrayExtra("Bitmap");
-		Bitmap bitmap_b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		Bitmap bitmap_b = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		resourList.add(new IntroImgResource(bitmap_b, 2000, 0.5f));
 	}
 

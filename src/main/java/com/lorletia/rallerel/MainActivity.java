@@ -169,8 +169,9 @@ public class MainActivity extends Activity {
                     SharedPreferencesUtils.setParam(getApplicationContext(),
                                                     "locCity",
                                                     cityName);
-                    mainHandler.sendEmptyMessage(LOC_FINISH);
                 }
+                // 反地理编码失败时也继续, 不带地址
+                mainHandler.sendEmptyMessage(LOC_FINISH);
             }
         });
 
@@ -226,7 +227,11 @@ public class MainActivity extends Activity {
                                 @Override
                                 public void run() {
                                     try {
-                                        bitmap = BitmapFactory.decodeStream(getImageStream(images));
+                                        InputStream in = getImageStream(images);
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                        if (in != null) {
+                                            in.close();
+                                        }
                                         if (bitmap != null && images != null) {
                                             ImageCacheUtil.getInstance().putBitmap(images, bitmap);
                                             byte[] bit = getBitmapByte(bitmap);
@@ -234,21 +239,28 @@ public class MainActivity extends Activity {
                                             msg.obj = bit;
                                             msg.what = LOADIMAGE_FINISH;
                                             mainHandler.sendMessage(msg);
+                                            return;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    // 图片取不到时也继续, 不带图片
+                                    mainHandler.sendEmptyMessage(LOADIMAGE_FINISH);
                                 }
                             }).start();
                         }
+                    } else {
+                        mainHandler.sendEmptyMessage(LOADIMAGE_FINISH);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mainHandler.sendEmptyMessage(LOADIMAGE_FINISH);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                mainHandler.sendEmptyMessage(LOADIMAGE_FINISH);
             }
         }, "西安");
     }
@@ -271,6 +283,7 @@ public class MainActivity extends Activity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -282,8 +295,9 @@ public class MainActivity extends Activity {
      */
     public byte[] getBitmapByte(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG,
-                        100,
+        // 有损压缩: 整屏图片的无损字节会超过Intent传递的大小限制
+        bitmap.compress(Bitmap.CompressFormat.JPEG,
+                        80,
                         out);
         byte[] b = out.toByteArray();
         return b;

@@ -67,6 +67,26 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertEquals(FrameMain.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		// When the server can't be reached, the splash goes on without its image.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			final MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TestSupport.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return shadowOf(offline).peekNextStartedActivity() != null;
+				}
+			});
+			splash = Robolectric.buildActivity(AgentAdActivity.class,
+					shadowOf(offline).getNextStartedActivity()).setup().get();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(FrameMain.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
