@@ -145,6 +145,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 		layout_withdraw.setOnClickListener(this);
 
 		head.setOnClickListener(this);
+		setting.setOnClickListener(this);
 
 		layout_system_setting.setOnClickListener(this);
 
@@ -250,9 +251,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 		
 	}
 
+	// 每次创建视图都会注册接收器，所以在销毁视图时注销
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().unregisterReceiver(mNetStatusReceiver);
 	}
 	@Override

@@ -126,6 +126,9 @@ public class BusinessFragment extends Fragment{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "网络异常,加载失败",
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						if (mycollectList.size() != 0) {
 							mycollectList.clear();

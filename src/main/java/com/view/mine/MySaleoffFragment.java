@@ -59,16 +59,17 @@ public class MySaleoffFragment extends Fragment {
 				if (resultList != null) {
 					couponList.clear();
 					couponList.addAll(resultList);
-					// An empty result only shows the placeholder. The adapter is notified only
-					// when there are coupons.
+					// An empty result shows the placeholder. The adapter is notified either way,
+					// so rows shown before go when the list comes back empty.
 					if (couponList.isEmpty()) {
 						nomessage.setVisibility(View.VISIBLE);
 					} else {
 						nomessage.setVisibility(View.GONE);
-						mCouponAdapter.notifyDataSetChanged();
 					}
-					couponListView.onRefreshComplete();
+					mCouponAdapter.notifyDataSetChanged();
 				}
+				// A failed request (null) keeps the rows shown but still ends the pull.
+				couponListView.onRefreshComplete();
 
 			}
 		});

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -143,10 +144,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
             }
         }, new Response.ErrorListener() {
-            // Network errors are ignored, and the list simply stays empty.
+            // A network error is reported in a toast, and the list stays empty.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(OrderDetailActivity.this, "网络异常,加载失败", Toast.LENGTH_SHORT).show();
             }
         });
         VolleyRequestQueueManager.addRequest(jsonObjectRequest,"orderDetail");

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -66,6 +68,16 @@ public class MineListsTest {
 				+ list.getFooterViewsCount());
 		assertEquals("满100减10", row(list, list.getHeaderViewsCount(), R.id.tv_first));
 		assertEquals(View.GONE, again.findViewById(R.id.nomessage).getVisibility());
+		// a finger pulls the list down (touches to the window's root view); the request fails, the pull ends
+		MyApplication.PHPSESSID = null;
+		long t = SystemClock.uptimeMillis();
+		for (int y = 100; y <= 450; y += 50) {
+			int action = y == 100 ? MotionEvent.ACTION_DOWN : y == 450 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			again.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, y, 0));
+		}
+		PullToRefreshListView pull = (PullToRefreshListView) again.findViewById(R.id.saleofflistview);
+		assertTrue(pull.isRefreshing());
+		TestSupport.idleUntil(() -> !pull.isRefreshing());
 	}
 
 	@Test
