@@ -21,4 +21,8 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Called from the activity's onDestroy; the real view frees its renderer here, this one holds none. */
+	public void onDestroy() {
+	}
 }

@@ -138,6 +138,7 @@ public class AirQualityActivity extends Activity implements View.OnClickListener
 			break;
 			
 		case R.id.left_side:
+			pop.dismiss();
 			finish();
 			break;
 			

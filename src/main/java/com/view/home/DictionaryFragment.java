@@ -139,6 +139,10 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 		
 						@Override
 						public void onResponse(JSONObject response) {
+							// The user may have left the dictionary before the reply; it has nowhere to go.
+							if (getActivity() == null) {
+								return;
+							}
 							try {
 								// This service reports status in errMsg, whereas the air quality
 								// service uses retMsg.
@@ -153,12 +157,11 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 										wordbody_tv.setText(word_name);
 										JSONArray array_symbols = object_dict_result.getJSONArray("symbols");
 										// Only the first symbol entry is read. An empty array
-										// throws JSONException, which is only logged after the
-										// word is already shown.
+										// throws JSONException, which hides the result again.
 										JSONObject jsonObject = array_symbols.getJSONObject(0);
-										// The label is read when the reply arrives, and it decides
-										// which phonetic keys are read.
-										if(Language_tv.getText().equals("英汉")){
+										// The direction sent with the query decides which phonetic
+										// keys are read, whatever the label shows now.
+										if(from.equals("en")){
 											String ph_am = jsonObject.getString("ph_am");
 											String ph_en = jsonObject.getString("ph_en");
 											am_tv.setVisibility(View.VISIBLE);
@@ -202,6 +205,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 									Toast.makeText(getActivity(), "没有查询到"+queryword_ed.getText().toString()+"结果", 0).show();
 								}
 							} catch (JSONException e) {
+								queryresult_ll.setVisibility(View.GONE);
 								e.printStackTrace();
 							}
 						}},
@@ -209,6 +213,9 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 		
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								if (getActivity() == null) {
+									return;
+								}
 								Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
 								
 							}

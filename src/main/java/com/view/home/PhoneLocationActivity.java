@@ -84,6 +84,7 @@ public class PhoneLocationActivity extends Activity implements View.OnClickListe
 			Toast.makeText(getApplicationContext(), "请输入要查询的号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		queryrequest_ll.setVisibility(View.GONE);//每次查询前都隐藏
 		Uri.Builder uriBuilder = Uri.parse("http://apis.baidu.com/apistore/mobilephoneservice/mobilephone").buildUpon();
 		// appendQueryParameter percent-encodes the value, so characters such as '+' or spaces
 		// reach the server escaped.
@@ -102,8 +103,8 @@ public class PhoneLocationActivity extends Activity implements View.OnClickListe
 					// which is only logged, so the user gets no message.
 					if(response.getString("errMsg").equals("success"))
 					{
-						// The panel is never hidden again, so after a later failed query it still
-						// shows the previous carrier.
+						// The panel was hidden when the query was sent, so a failed query does not
+						// leave the previous carrier on screen.
 						queryrequest_ll.setVisibility(View.VISIBLE);
 						String request=response.getJSONObject("retData").getString("carrier");
 						request_tv.setText(request);

@@ -38,6 +38,12 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
     private ImageView img_walk;
     private boolean flag = true;
     private LatLng start;
+    /**
+     * True while a search waits for the geocode of the start typed in the still focused field;
+     * geocoding counts the geocodes not yet answered, so the search waits for the last one.
+     */
+    private boolean searchPending = false;
+    private int geocoding = 0;
 
     /**
      * Travel mode sent as "tager": 1 transit, 2 driving, 3 walking. It starts at transit.
@@ -79,6 +85,7 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
                     // hasFocus is not checked, so this geocodes both when the field gains focus
                     // and when it loses it. The search is always in the fixed city 北京, and the
                     // answer arrives later in onGetGeoCodeResult.
+                    geocoding++;
                     mGeoCoder.geocode(new GeoCodeOption().city("北京")
                             .address(et_start.getText().toString()));
                 }
@@ -112,6 +119,17 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
                 img_walk.setImageResource(R.drawable.walk1);
                 break;
             case R.id.btn_search: // 搜索
+                // The start is geocoded only when its field changes focus, and tapping this button
+                // moves no focus: a start field still focused is geocoded now, and its answer taps
+                // search again.
+                if (et_start.hasFocus() && !searchPending) {
+                    searchPending = true;
+                    geocoding++;
+                    mGeoCoder.geocode(new GeoCodeOption().city("北京")
+                            .address(et_start.getText().toString()));
+                    break;
+                }
+                searchPending = false;
                 // flag reflects the last geocode that finished, which can be older than the text
                 // now in the field.
                 if (!flag && !et_start.getText().toString().isEmpty()) {
@@ -125,7 +143,7 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
 
                 rount_info_intent
                         .putExtra("end", this.et_end.getText().toString());
-                // Coordinates are added only after some geocode has succeeded. Otherwise the next
+                // Coordinates are added only when the last geocode succeeded. Otherwise the next
                 // page gets just the end text and the mode.
                 if (start != null) {
                     rount_info_intent.putExtra("start_lat",
@@ -153,13 +171,18 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
-        // On failure only flag changes, and start keeps whatever it held before.
+        geocoding--;
+        // On failure start is cleared, so no earlier start's coordinates are sent.
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             flag = true;
             start = new LatLng(result.getLocation().latitude,
                     result.getLocation().longitude);
         } else {
             flag = false;
+            start = null;
+        }
+        if (searchPending && geocoding == 0) {
+            btn_search.performClick();
         }
     }
 
@@ -168,5 +191,11 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGeoCoder.destroy();
+        super.onDestroy();
     }
 }

@@ -235,6 +235,7 @@ public class WeatherActivity extends Activity implements OnClickListener {
 								return;
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), "天气加载失败", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}
@@ -267,9 +268,10 @@ public class WeatherActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Both requests are sent again on every pause, picking up any change to "locCity".
+	protected void onRestart() {
+		super.onRestart();
+		// Both requests are sent again each time the screen comes back into view, picking up any
+		// change to "locCity".
 		setDates();
 	}
 }

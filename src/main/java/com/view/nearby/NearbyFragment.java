@@ -115,7 +115,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 		mAnimation.start();
 		
 		// A success response only appends when the parsed list is non-null. A null list leaves the
-		// loading animation running and the refresh unfinished, and errors are ignored.
+		// loading animation running and the refresh unfinished; an error ends both and is reported.
 		ShopManager.getInstance().getNearbyAgentShops(new Response.Listener<JSONObject>(){
 
 			@Override
@@ -126,6 +126,8 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 					List<ShopBean> list= ParseJsonUtil.getInstance().parseAgentShopsJson(arr);
 					if(null != list){
 						shopList.addAll(list);
+						// Sorted by the order last chosen in the rank popup, as the Nuomi pages are.
+						Collections.sort(shopList, new CompareList(click_id == 0 ? 3 : click_id));
 						
 						// Setting the adapter again resets the scroll, so the position saved when
 						// the request went out is restored below.
@@ -148,12 +150,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 
-		}, new Response.ErrorListener() {
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-			}
-		}, lng,lat,category);
+		}, createMyReqErrorListener(), lng,lat,category);
 		// Saved after the request is queued; the response callback runs later and reads this
 		// value.
 		ListView mListView = mPullToRefreshListView.getRefreshableView();
@@ -179,8 +176,8 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
-					// Only a "success" msg is processed; anything else leaves the list and the
-					// refresh state untouched.
+					// Only a "success" msg is processed; anything else leaves the list untouched
+					// and only ends the refresh, so the list can be pulled again.
 					if ("success".equals(response.getString("msg"))) {
 						JSONObject data = response.getJSONObject("data");
 						List<ShopBean> temlist = ParseJsonUtil.getInstance()
@@ -213,6 +210,8 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 							mListView.setSelection(currentPosition);
 							mPullToRefreshListView.onRefreshComplete();
 						}
+					} else {
+						mPullToRefreshListView.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -226,7 +225,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				// A failed request ends the loading animation and the refresh, and says so.
+				mAnimation.stop();
+				anim.setVisibility(View.GONE);
+				mPullToRefreshListView.onRefreshComplete();
+				Toast.makeText(app, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
@@ -439,7 +442,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(app, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		}, code);
 	}
@@ -486,10 +489,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
 					// The filter clears shopList and both sources refill it for the chosen
-					// category, with 20 Nuomi shops per request at the current page.
+					// category, with 20 Nuomi shops from page 1.
 					if (shopList.size() != 0) {
 						shopList.clear();
 					}
+					page = 1;
 					
 					if(  position == 0  ){
 						getAgentShopListDataTask(String.valueOf(locatoion.latitude), 

@@ -82,6 +82,14 @@ public class RouteActivity extends Activity implements OnGetRoutePlanResultListe
 		firstIn();
 		title.setText("路线");
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放路线搜索和地图
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 	
 	private void initalViews() {
 		// A missing extra gives 0 for that coordinate.

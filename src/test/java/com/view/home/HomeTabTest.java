@@ -203,6 +203,13 @@ public class HomeTabTest {
 		assertTrue(line, line.contains("步行") && line.contains(km));
 		RouteInfoListActivity list = Robolectric.buildActivity(RouteInfoListActivity.class, stepsIntent).setup().get();
 		assertEquals(steps.get(0), ((ListView) list.findViewById(R.id.lv)).getAdapter().getItem(0));
+
+		// A start typed and searched with its field still focused: the route starts there.
+		EditText startField = (EditText) search.findViewById(R.id.et_start);
+		startField.requestFocus();
+		startField.setText("国贸");
+		lines = (ListView) route(search).findViewById(R.id.route_lv);
+		assertTrue(((String) lines.getAdapter().getItem(0)).contains(" 0米"));
 	}
 
 	@Test
@@ -344,6 +351,7 @@ public class HomeTabTest {
 
 	private static RouteInfoActivity route(RouteSearchActivity search) throws Exception {
 		search.findViewById(R.id.btn_search).performClick();
+		TestSupport.idleFor(100);
 		RouteInfoActivity route = Robolectric.buildActivity(RouteInfoActivity.class,
 				shadowOf(search).getNextStartedActivity()).setup().get();
 		final TextView tip = (TextView) route.findViewById(R.id.route_tip);

@@ -214,6 +214,15 @@ public class SmartLifeTest {
 		query(hub, "qwerty");
 		waitForToast("没有查询到qwerty");
 		assertEquals(View.GONE, hub.findViewById(R.id.queryresult_ll).getVisibility());
+
+		// Back before the reply: the reply is dropped once it comes (no request left in the queue).
+		query(hub, "asdf");
+		hub.onBackPressed();
+		TestSupport.idleUntil(() -> {
+			boolean[] pending = { false };
+			VolleyRequestQueueManager.requestQueue.cancelAll(r -> { pending[0] = true; return false; });
+			return !pending[0];
+		});
 	}
 
 	private static SmarterLifeActivity openDictionary() throws Exception {

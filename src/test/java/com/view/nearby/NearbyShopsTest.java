@@ -22,6 +22,7 @@ import com.lorletia.rallerel.TestSupport;
 import com.lorletia.rallerel.chaoyang.R;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.utils.SharedPrefarence;
+import com.rallerel.utils.SharedPreferencesUtils;
 import com.standin.server.StandInServer;
 import com.view.home.ShopDetailActivity;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,12 +96,12 @@ public class NearbyShopsTest {
 			assertTrue(ids.add(shop.get_id()));
 		}
 
-		// 美食: the food agent shop 老字号饺子馆 and food deals shops (1001-1027) only.
+		// 美食: the food agent shop 老字号饺子馆 and food deals shops (1001-1027) only, from page 1.
 		popup(frame, R.id.filtrate_ll).performItemClick(null, 3, 3);
-		waitForShops(list, 8);
+		waitForShops(list, 21);
 		TestSupport.idleFor(300);
 		shops = shops(list);
-		assertEquals(8, shops.size());
+		assertEquals(21, shops.size());
 		assertEquals(1, count(shops, "1"));
 		for (ShopBean shop : shops) {
 			if ("1".equals(shop.getType())) {
@@ -109,6 +111,16 @@ public class NearbyShopsTest {
 				assertTrue(id >= 1001 && id <= 1027);
 			}
 		}
+
+		// 拉萨 has no deals: the refused page ends the pull.
+		SharedPreferencesUtils.setParam(app, "CityId", "100070000");
+		frame = Robolectric.buildActivity(FrameMain.class).setup().get();
+		frame.findViewById(R.id.nearby_view).performClick();
+		TestSupport.idleFor(50);
+		final PullToRefreshListView pull = (PullToRefreshListView) frame.findViewById(R.id.pull_refresh_list_nearby);
+		waitForShops(pull.getRefreshableView(), 6);
+		pullDown(pull);
+		TestSupport.idleUntil(() -> !pull.isRefreshing());
 	}
 
 	@Test
@@ -138,6 +150,14 @@ public class NearbyShopsTest {
 		route = openRoute(shop);
 		assertEquals(0, ((MapView) route.findViewById(R.id.route_view)).getMap().overlays.size());
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+
+		// Left before the answer: the closed screen gets none.
+		ActivityController<RouteActivity> left = Robolectric.buildActivity(RouteActivity.class, route.getIntent()).setup();
+		int toasts = ShadowToast.shownToastCount();
+		left.get().findViewById(R.id.by_walk).performClick();
+		left.destroy();
+		TestSupport.idleFor(50);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	private RouteActivity openRoute(ShopBean shop) throws Exception {

@@ -22,6 +22,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Answers no more searches. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean geocode(GeoCodeOption option) {
 		int i = Places.find(option.city, option.address);
 		final GeoCodeResult result = new GeoCodeResult(i < 0 ? null : Places.location(i));
