@@ -238,6 +238,12 @@ public class CityChoiceActivity extends Activity implements View.OnClickListener
 			String cityname = searchcity.getText().toString();
 			if(cityMap==null || cityMap.isEmpty()) return;
 			String cityIds = cityMap.get(cityname);
+			// As for a tapped row: a name with no id cancels instead of saving.
+			if (cityIds == null) {
+				setResult(RESULT_CANCELED, backIntent);
+				finish();
+				break;
+			}
 			SharedPreferencesUtils.setParam(MyApplication.getMyApplication(), "CityId", cityIds);
 			SharedPreferencesUtils.setParam(MyApplication.getMyApplication(), "locCity", cityname);// 选择的城市
 			setResult(RESULT_OK,backIntent);

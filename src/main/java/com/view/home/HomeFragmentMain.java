@@ -224,7 +224,9 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 								recommendSmallBottom
 										.setImageResource(R.drawable.recommond3);
 								break;
+							// More than three results fill the slots with the first three.
 							case 3:
+							default:
 								ImageLoader.getInstance().displayImage(
 										recommendList.get(0).getLogo(),
 										recommedBig);
@@ -234,11 +236,6 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 								ImageLoader.getInstance().displayImage(
 										recommendList.get(2).getLogo(),
 										recommendSmallBottom);
-								showDefaultRecommendShops(shop1, shop2, shop3);
-								break;
-							// With more than three results the images keep whatever they showed
-							// before and the extra entries are never reachable from the slots.
-							default:
 								break;
 							}
 						}
@@ -382,8 +379,8 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 		mSortedShopListAdapter.setInit(true);
 
 		// Asks for the next page only at the list end, once scrolling stops, and with no request
-		// in flight. isloading is cleared only by a success response that leaves shopList
-		// non-empty.
+		// in flight. isloading is cleared by a success response that leaves shopList non-empty,
+		// by an unreadable answer and by a failed request.
 		if (isLast && scrollState == SCROLL_STATE_IDLE
 
 		&& isloading == false) {
@@ -394,8 +391,8 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 					.getShops(createShopReqSuccessListener(),
 							createShopReqErrorListener(), cityId, 326, 364, 10,
 							page);
-			// The page number advances when the request is sent, not when it answers, so the next
-			// request always asks for the following page.
+			// The page number advances when the request is sent, not when it answers; a failed
+			// request steps it back, so the next one asks for the same page again.
 			page++;
 			// Saved so the success listener can restore this scroll position after the new rows
 			// are added.
@@ -421,9 +418,8 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 		if (requestCode == 1001 && resultCode == 0) {
 			Toast.makeText(app, "暂无此城市数据", Toast.LENGTH_SHORT).show();
 		} else {
-			// The lookup runs even when no data came back. The field then still holds the previous
-			// scan, or null if there was none.
-			if (requestCode == 1) {
+			// The lookup runs only for a scan that returned a code; a cancelled scan sends none.
+			if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 				// 根据扫描结果查询商铺
 				if (data != null) {
 					result = data.getStringExtra("result");
@@ -472,7 +468,9 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 			}
 			if(requestCode==1001&&resultCode==-1){
 				// activityCall is set only when the host activity implements CallBack.
-				activityCall.Call();
+				if (activityCall != null) {
+					activityCall.Call();
+				}
 			}
 
 		}
@@ -534,6 +532,7 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isloading = false;
 				}
 			}
 		};
@@ -543,6 +542,9 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// The failed page is asked for again at the next scroll to the end.
+				isloading = false;
+				page--;
 			}
 		};
 	}
@@ -556,9 +558,9 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		if (activity instanceof CallBack) {
 			activityCall = (CallBack) activity;
-			super.onAttach(activity);
 		}
 	}
 

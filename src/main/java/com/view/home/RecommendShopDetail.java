@@ -85,7 +85,10 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
         initViews();
         // Without the extra, shop keeps the empty ShopBean made in initViews, so setDatas never
         // gets a null shop.
-        shop = (ShopBean) getIntent().getSerializableExtra("shop");
+        ShopBean extra = (ShopBean) getIntent().getSerializableExtra("shop");
+        if (extra != null) {
+            shop = extra;
+        }
         shopId = shop.get_id();
         isFood = getIntent().getBooleanExtra("isFood", true);
         shopNameString = shop.getName();
@@ -178,9 +181,15 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
             @Override
             public void response(List<ShopBean> list) {
                 // A null list is ignored. Results are appended to collectList and do not replace
-                // it.
+                // it. A shop found among them is shown as collected, so the next tap cancels.
                 if (list != null) {
                     collectList.addAll(list);
+                    for (ShopBean collected : list) {
+                        if (collected.get_id().equals(shopId)) {
+                            isCollect = true;
+                            favourite.setImageResource(R.drawable.shoucang_2);
+                        }
+                    }
                 }
             }
         });
@@ -325,6 +334,8 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
 
     private void setCommentData() {
         List<ReplyBean> list = shop.getReplise();
+        // setDatas runs again from onResume, so the replies replace the ones shown before.
+        replise.clear();
         if (list != null) {
             replise.addAll(list);
             setReplyDatas();
@@ -543,6 +554,7 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
             @Override
             public void response(Boolean result) {
                 if(result){
+                    isCollect = true;
                     favourite.setImageResource(R.drawable.shoucang_2);
                     Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_LONG)
                             .show();
@@ -560,6 +572,7 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
             @Override
             public void response(Boolean bResult, String sResult) {
                 if(bResult){
+                    isCollect = false;
                     favourite.setImageResource(R.drawable.shoucang_1);
                     Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_LONG)
                             .show();

@@ -65,15 +65,14 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tuina_serverlocal_layout);
         initView();
+        // Read once, so picks made in the popups and the typed detail survive a stop and start.
+        initData();
         initListener();
     }
 
 
     @Override
     protected void onStart() {
-        // Runs on every start, so the fields and texts are reloaded from the launch intent each
-        // time the page becomes visible. This replaces any picks made in the popups.
-        initData();
         super.onStart();
     }
 
@@ -98,10 +97,11 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
         info = getIntent().getStringExtra(KEY_LOCAL_INFO);
         
         // Only an empty string falls back to the first list entry, and a missing extra stays null.
-        // The fallback changes the shown text only; city and county keep the passed value, which
-        // is what localInfo checks.
-        tv_city.setText("".equals(city) ? getCityList().get(0) : city);
-        tv_county.setText("".equals(county) ? getList().get(0) : county);
+        // The fallback is kept in city and county too, so what is shown is what localInfo checks.
+        city = "".equals(city) ? getCityList().get(0) : city;
+        county = "".equals(county) ? getList().get(0) : county;
+        tv_city.setText(city);
+        tv_county.setText(county);
         et_local_info.setText("".equals(info) ? "" : info);
         
     }

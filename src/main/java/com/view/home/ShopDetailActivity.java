@@ -264,8 +264,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
-					// Only a msg of "success" is cached and displayed. Any other answer, or a
-					// request error, leaves the loading overlay in place.
+					// Only a msg of "success" is cached and displayed with the fetched fields. Any
+					// other answer, or a request error, shows the shop as it was passed in.
 					if (response.getString("msg").equals("success")) {
 						JSONObject result = response
 								.getJSONObject("shop");
@@ -283,9 +283,12 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					} else {
+						showShopDetailDatas();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShopDetailDatas();
 				}
 			}
 		};
@@ -295,7 +298,8 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(app, "网络连接错误", Toast.LENGTH_SHORT).show();
+				showShopDetailDatas();
 			}
 		};
 	}

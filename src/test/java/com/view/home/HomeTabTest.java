@@ -64,6 +64,10 @@ public class HomeTabTest {
 		// drags sent to the window's root view: the first, above the list, brings the list up; the
 		// next ones land on its rows, and each brings the next page
 		drag(380);
+		ShopDetailTest.serverFails(); // a page that fails is asked for again at the next drag
+		drag(380);
+		TestSupport.idleFor(1500);
+		StandInServer.start();
 		for (int rows : new int[] { 20, 27 }) {
 			drag(380);
 			waitFor(list, rows);
@@ -178,6 +182,16 @@ public class HomeTabTest {
 		frame();
 		tapCity(openCityChoice(), "拉萨", Activity.RESULT_CANCELED);
 		assertEquals("暂无此城市数据", ShadowToast.getTextOfLatestToast());
+		final CityChoiceActivity choice = openCityChoice(); // so too when found by typing
+		((EditText) choice.findViewById(R.id.searchcity_ed)).setText("拉萨");
+		((EditText) choice.findViewById(R.id.searchcity_ed)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				choice.findViewById(R.id.searchcity).performClick();
+				return choice.isFinishing();
+			}
+		});
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(choice).getResultCode());
 		tapCity(openCityChoice(), "广州", Activity.RESULT_OK);
 		assertEquals("100040000", SharedPreferencesUtils.getParam(app, "CityId", ""));
 		assertEquals("广州", SharedPreferencesUtils.getParam(app, "locCity", ""));

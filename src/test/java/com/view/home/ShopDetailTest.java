@@ -2,6 +2,7 @@ package com.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.rallerel.bean.CouponBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.utils.RegistUser;
 import com.standin.server.StandInServer;
+import com.sun.net.httpserver.HttpHandler;
 import com.view.home.category.CotegoryShopActivity;
 import com.view.home.category.DishChooseActivity;
 import com.view.mine.LoginActivity;
@@ -66,6 +68,11 @@ public class ShopDetailTest {
 		assertEquals(ErrorCodeActivity.class.getName(), unknown.getComponent().getClassName());
 		Activity error = Robolectric.buildActivity(ErrorCodeActivity.class, unknown).setup().get();
 		assertEquals("扫描内容：x-unknown", text(error, R.id.code_tv));
+		// a cancelled scan (back on the camera screen) looks nothing up
+		frame.findViewById(R.id.scan_img).performClick();
+		shadowOf(frame).receiveResult(shadowOf(frame).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		TestSupport.idleFor(1000);
+		assertNull(shadowOf(frame).getNextStartedActivity());
 
 		frame.findViewById(R.id.nearby_view).performClick();
 		TestSupport.idleFor(50);
@@ -91,6 +98,15 @@ public class ShopDetailTest {
 		Activity again = Robolectric.buildActivity(ShopDetailActivity.class, deal).create().get();
 		assertEquals("010-62001001", text(again, R.id.phone_detail));
 		shown(again, "老北京炸酱面", "西城区新街口外大街8号");
+		// when the request fails, the shop is shown as listed, with a note
+		list.performItemClick(null, 1, 1);
+		Intent other = shadowOf(frame).getNextStartedActivity();
+		serverFails();
+		Activity failed = open(other).get();
+		TestSupport.idleUntil(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		StandInServer.start();
+		assertEquals(View.GONE, failed.findViewById(R.id.anim_layout).getVisibility());
+		assertEquals(((ShopBean) other.getSerializableExtra("shop")).getName(), text(failed, R.id.shop_name));
 
 		ShopDetailActivity shop = open(fromFoodList(frame, DUMPLINGS)).get();
 		shown(shop, "老字号饺子馆", "西城区新街口外大街12号");
@@ -190,6 +206,12 @@ public class ShopDetailTest {
 		toggleAndWait(shop, "收藏成功");
 		assertEquals(R.drawable.shoucang_2, drawable(shop, R.id.set_favourite));
 		assertTrue(collected(true).contains(KITCHEN));
+		toggleAndWait(shop, "取消收藏");
+		toggleAndWait(shop, "收藏成功");
+		// opened again, the shop shows as collected, and a tap cancels
+		RecommendShopDetail reopened = Robolectric.buildActivity(RecommendShopDetail.class, recommended).setup().get();
+		TestSupport.idleUntil(() -> drawable(reopened, R.id.set_favourite) == R.drawable.shoucang_2);
+		toggleAndWait(reopened, "取消收藏");
 	}
 
 	@Test
@@ -293,6 +315,14 @@ public class ShopDetailTest {
 			ids.add(((ShopBean) list.getAdapter().getItem(i)).get_id());
 		}
 		return ids;
+	}
+
+	/** The server (its handler kept in this property) fails every request until it is started again. */
+	static void serverFails() {
+		System.getProperties().put("standin.server.handler", (HttpHandler) exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
 	}
 
 	/** Registers a new user through the app's RegistUser, then logs in on LoginActivity. */

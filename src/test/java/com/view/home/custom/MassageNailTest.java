@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,9 @@ public class MassageNailTest {
 		assertEquals(SelectedServerLocalActivity.class.getName(),
 				started.intent.getComponent().getClassName());
 
-		SelectedServerLocalActivity local = Robolectric.buildActivity(SelectedServerLocalActivity.class,
-				started.intent).setup().get();
+		ActivityController<SelectedServerLocalActivity> controller = Robolectric
+				.buildActivity(SelectedServerLocalActivity.class, started.intent).setup();
+		SelectedServerLocalActivity local = controller.get();
 		pick(local, R.id.ll_city, 0);
 		pick(local, R.id.ll_county, 2);
 		assertEquals("北京市", text(local, R.id.tv_city));
@@ -51,6 +53,7 @@ public class MassageNailTest {
 		assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(!local.isFinishing());
 		((TextView) local.findViewById(R.id.et_local_info)).setText("回龙观东大街6号");
+		controller.pause().stop().restart().resume(); // the screen goes off and on: all is kept
 		local.findViewById(R.id.send_tv).performClick();
 		assertTrue(local.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(local).getResultCode());
