@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import java.util.concurrent.Callable;
 
 /** Shared test helpers: wait for answers that arrive on the main looper. */
@@ -33,5 +35,13 @@ public final class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** The stand-in server (its handler kept in this property) fails every request until it is started again. */
+	public static void serverFails() {
+		System.getProperties().put("standin.server.handler", (HttpHandler) exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
 	}
 }

@@ -64,7 +64,7 @@ public class HomeTabTest {
 		// drags sent to the window's root view: the first, above the list, brings the list up; the
 		// next ones land on its rows, and each brings the next page
 		drag(380);
-		ShopDetailTest.serverFails(); // a page that fails is asked for again at the next drag
+		TestSupport.serverFails(); // a page that fails is asked for again at the next drag
 		drag(380);
 		TestSupport.idleFor(1500);
 		StandInServer.start();

@@ -26,7 +26,6 @@ import com.rallerel.bean.CouponBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.utils.RegistUser;
 import com.standin.server.StandInServer;
-import com.sun.net.httpserver.HttpHandler;
 import com.view.home.category.CotegoryShopActivity;
 import com.view.home.category.DishChooseActivity;
 import com.view.mine.LoginActivity;
@@ -101,7 +100,7 @@ public class ShopDetailTest {
 		// when the request fails, the shop is shown as listed, with a note
 		list.performItemClick(null, 1, 1);
 		Intent other = shadowOf(frame).getNextStartedActivity();
-		serverFails();
+		TestSupport.serverFails();
 		Activity failed = open(other).get();
 		TestSupport.idleUntil(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
 		StandInServer.start();
@@ -154,6 +153,9 @@ public class ShopDetailTest {
 		controller.pause().resume();
 		TestSupport.idleFor(300);
 
+		TestSupport.serverFails(); // a collect the server can't take is reported
+		toggleAndWait(shop, "收藏失败");
+		StandInServer.start();
 		toggleAndWait(shop, "收藏成功");
 		assertEquals(R.drawable.shoucang_2, drawable(shop, R.id.set_favourite));
 		assertTrue(collected(true).contains(DUMPLINGS));
@@ -315,14 +317,6 @@ public class ShopDetailTest {
 			ids.add(((ShopBean) list.getAdapter().getItem(i)).get_id());
 		}
 		return ids;
-	}
-
-	/** The server (its handler kept in this property) fails every request until it is started again. */
-	static void serverFails() {
-		System.getProperties().put("standin.server.handler", (HttpHandler) exchange -> {
-			exchange.sendResponseHeaders(503, -1);
-			exchange.close();
-		});
 	}
 
 	/** Registers a new user through the app's RegistUser, then logs in on LoginActivity. */

@@ -202,6 +202,10 @@ public class MineAccountTest {
 		for (int i = 0; i < fields.length; i++) {
 			setText(p, fields[i], values[i]);
 		}
+		TestSupport.serverFails(); // a save the server can't answer is reported
+		p.findViewById(R.id.save_btn).performClick();
+		waitToast("网络异常");
+		StandInServer.start();
 		p.findViewById(R.id.save_btn).performClick();
 		waitToast("保存成功");
 		c.pause().resume();
@@ -276,6 +280,10 @@ public class MineAccountTest {
 		setText(v, R.id.checkc_code, "123");
 		v.findViewById(R.id.commit).performClick();
 		waitToast("验证码错误");
+		TestSupport.serverFails(); // a check the server can't answer is reported
+		v.findViewById(R.id.commit).performClick();
+		waitToast("网络异常");
+		StandInServer.start();
 		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 
