@@ -110,7 +110,7 @@ public class OpenEveryActivityTest {
 			intent.putExtra("cityId", 100010000L);
 			intent.putExtra("cityName", "北京");
 		} else if (name.equals("DishChooseActivity")) {
-			intent.putExtra("shopId", "1");
+			intent.putExtra("shopId", "55bca1566ec6b60c25000029");
 			intent.putExtra("shopName", "店");
 		} else if (name.equals("FoodInfoActivity")) {
 			intent.putExtra("position", 1); // the first dish of the loaded menu

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -91,8 +92,8 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
         // shopList, the adapter and the loading views.
         initViews();
         initViewsListener();
-        // The first load asks for 20 shops. Later refreshes ask for 10.
-        loadShopsData(cityId, cat_id, 20, page++, cityName);
+        // The first load asks for page 1 of 10 shops; later refreshes ask for the next pages of 10.
+        loadShopsData(cityId, cat_id, 10, page++, cityName);
 
         // Volley delivers responses on the main thread, so no response can run before the
         // animation starts here.
@@ -164,8 +165,9 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
     }
 
     public void loadShopsData(long city, int cat, int pageSize, int page, String cityname) {
-        // With isFood set, two requests are issued, and both responses append to shopList.
-        if (isFood) {
+        // With isFood set, the first page also asks for the agent shops, which are not paged; both
+        // responses append to shopList.
+        if (isFood && page == 1) {
             AgentShopManager.getInstance().getShops(createAgentSuccessListener(),
                     createAgentErrorListener(), cityname);
         }
@@ -174,7 +176,7 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
     }
 
     public void loadShopsData(long city, int cat, int subcat, int pageSize, int page, String cityname) {
-        if (isFood) {
+        if (isFood && page == 1) {
             AgentShopManager.getInstance().getShops(createAgentSuccessListener(),
                     createAgentErrorListener(), cityname);
         }
@@ -262,10 +264,12 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
     }
 
     private void updateList() {
-        // An empty list does nothing here, so the loading layer and the refresh indicator stay
-        // until some response brings at least one shop.
-        if (shopList != null && shopList.size() > 0) {
-            // The adapter is set on every update, not once in initViews.
+        // An empty list ends the loading layer and the refresh indicator too, so a city without
+        // shops of this category shows an empty list.
+        if (shopList != null) {
+            // The adapter is set on every update, not once in initViews, which scrolls the list to
+            // the top; the row shown first before it is selected again after it.
+            currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
             mPullToRefreshListView.setAdapter(mSortedShopListAdapter);
             mSortedShopListAdapter.notifyDataSetChanged();
             mPullToRefreshListView.getRefreshableView().setSelection(currentPosition);
@@ -283,6 +287,12 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("my", error.toString());
+                // The failed page is asked for again by the next pull.
+                page--;
+                mPullToRefreshListView.onRefreshComplete();
+                loading.stop();
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(CotegoryShopActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
             }
         };
     }

@@ -30,6 +30,7 @@ import com.rallerel.netutils.VolleyRequestQueueManager;
 import com.rallerel.utils.ToastHelper;
 import com.rallerel.widget.PinnedSectionListView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 	private ImageView left_side;
 	private ToastHelper helper;
 	private static final String URL_ORDER = "http://api.shop.example/api/foodorder";
-	private static final String URL_GET_FOODLIST = "http://api.shop.example/api/good/goodCategory?storeId=55bca1566ec6b60c25000029&good=1";
+	private static final String URL_GET_FOODLIST = "http://api.shop.example/api/good/goodCategory?storeId=%s&good=1";
 	private String shopId;
 	private String shopName;
 	public static DishChooseActivity instance;
@@ -69,8 +70,8 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		return items;
 	}
 
-	public static ArrayList<Integer> sectionList = new ArrayList<Integer>();
-	public static ArrayList<Integer> flagList = new ArrayList<Integer>();
+	public ArrayList<Integer> sectionList = new ArrayList<Integer>();
+	public ArrayList<Integer> flagList = new ArrayList<Integer>();
 	private static int REQUEST_UPDATE_FOODINFO = 100;
 	private List<FoodBean> foods;
 
@@ -91,7 +92,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 	 * 菜谱分类列表请求
 	 */
 	private void initNet() {
-		String url = URL_GET_FOODLIST;
+		String url = String.format(URL_GET_FOODLIST, shopId);
 		JsonObjectRequest foodInfoRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -136,6 +137,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							helper.showTextToast("服务器网络异常");
 						}
 
 					}
@@ -269,16 +271,16 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 	}
 
 	public double getTotalPrice(Bag productList) {
-		double totalProce = 0;
+		BigDecimal totalProce = BigDecimal.ZERO;
 		if (productList.size() != 0) {
 			Iterator<?> itr = productList.uniqueSet().iterator();
 			while (itr.hasNext()) {
 				FoodBean food = (FoodBean) itr.next();
-				totalProce = totalProce + food.getPrice() * productList.getCount(food);
+				totalProce = totalProce.add(BigDecimal.valueOf(food.getPrice()).multiply(BigDecimal.valueOf(productList.getCount(food))));
 			}
-			return totalProce;
+			return totalProce.doubleValue();
 		} else {
-			return totalProce;
+			return totalProce.doubleValue();
 		}
 	}
 
@@ -344,6 +346,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									helper.showTextToast("网络异常，提交失败");
 								}
 
 							}
@@ -360,7 +363,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 						Log.d("iv_place_order", foodinfo.toString().trim());
 						String totalMoney = getTotalPrice(mFoodList) + "";
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("categoryId", "55bca1566ec6b60c25000029");
+						map.put("categoryId", shopId);
 						map.put("price", totalMoney.trim());
 						map.put("count", foodinfo.toString().trim());
 						return map;

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.lorletia.rallerel.FrameMain;
 import com.lorletia.rallerel.TestSupport;
 import com.lorletia.rallerel.chaoyang.R;
 import com.rallerel.bean.ShopBean;
+import com.rallerel.utils.SharedPreferencesUtils;
 import com.standin.server.StandInServer;
 import com.view.home.SearchActivity;
 import com.view.home.ShopDetailActivity;
@@ -29,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -47,7 +52,7 @@ public class CategoryShopsTest {
 	public void foodListsAgentAndDealsShopsRanksPagesAndOpensDetail() throws Exception {
 		CotegoryShopActivity food = open(R.id.food_layout, "美食");
 		final ListView list = ((PullToRefreshListView) food.findViewById(R.id.ptrlistview_sorted)).getRefreshableView();
-		waitForRows(list, 22);
+		waitForRows(list, 12);
 		assertTrue(shops(list).containsAll(Arrays.asList("1001", "1020", "55bca1566ec6b60c25000029", "55bca1566ec6b60c2500002b")));
 		// the agent rows are the city's food agent shops alone (no KTV, laundry, hotel or stationery)
 		for (int i = 0; i < shops(list).size(); i++) {
@@ -64,14 +69,19 @@ public class CategoryShopsTest {
 			}
 		}
 		assertEquals("销量最佳", ((TextView) food.findViewById(R.id.rank_tv)).getText().toString());
-		// Two pulls bring pages 2 and 3 of ten (each with the two agent shops again); page 1 never
-		// comes again.
-		pull(food);
-		waitForRows(list, 34);
-		pull(food);
-		waitForRows(list, 43);
+		// A pull down and a pull up at the list's end bring pages 2 and 3 of ten; no shop comes
+		// twice, and the list stays at its end.
+		pull(food, 10, 610);
+		waitForRows(list, 22);
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			pull(food, 350, -250); // swipes to the end
+		}
+		pull(food, 350, -250);
+		waitForRows(list, 29);
+		assertTrue(list.getFirstVisiblePosition() > 10);
 		assertTrue(shops(list).contains("1027"));
 		assertEquals(1, Collections.frequency(shops(list), "1001"));
+		assertEquals(29, new HashSet<String>(shops(list)).size());
 
 		ShopBean third = row(list, 2);
 		list.performItemClick(list, list.getHeaderViewsCount() + 2, 0);
@@ -97,6 +107,10 @@ public class CategoryShopsTest {
 		assertEquals(Arrays.asList("1101", "1102"), sorted(shops(list)));
 		assertEquals("经济型酒店", ((TextView) hotels.findViewById(R.id.filtrate_tv)).getText().toString());
 		open(R.id.yule_layout, "休闲娱乐");
+		// a city without hotels ends the loading with an empty list
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "CityId", "100030000");
+		final CotegoryShopActivity none = open(R.id.hotil_layout, "酒店");
+		TestSupport.idleUntil(() -> none.findViewById(R.id.anim_layout).getVisibility() == View.GONE);
 	}
 
 	private static CotegoryShopActivity open(int tile, String title) {
@@ -156,13 +170,14 @@ public class CategoryShopsTest {
 		return shown.isEmpty() ? -Double.MAX_VALUE : -Double.parseDouble(shown.replace("m", ""));
 	}
 
-	private static void pull(CotegoryShopActivity page) {
+	private static void pull(CotegoryShopActivity page, int from, int to) {
 		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.ptrlistview_sorted);
 		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
 		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 10 + i * 60, 0));
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + i * (to - from) / 10, 0));
 		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 610, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, to, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }

@@ -117,15 +117,21 @@ public class OnlineOrderTest {
 	@Test
 	public void rowPlusCountsButLoggedOutOrderIsRefused() throws Exception {
 		((MyApplication) RuntimeEnvironment.getApplication()).loginOut();
-		DishChooseActivity dishes = Robolectric.buildActivity(DishChooseActivity.class).setup().get();
+		// the menu and the order are the passed shop's
+		Intent start = new Intent().putExtra("shopId", "55bca1566ec6b60c2500002b").putExtra("shopName", "老字号饺子馆");
+		DishChooseActivity dishes = Robolectric.buildActivity(DishChooseActivity.class, start).setup().get();
 		final ListView foods = (ListView) dishes.findViewById(R.id.lv_food);
 		TestSupport.idleUntil(() -> foods.getAdapter() != null && foods.getChildCount() > 1);
-		foods.getChildAt(1).findViewById(R.id.btn_add).performClick(); // 宫保鸡丁, 28
+		foods.getChildAt(1).findViewById(R.id.btn_add).performClick(); // 猪肉白菜饺子, 20
 		foods.getChildAt(1).findViewById(R.id.btn_add).performClick();
-		assertEquals("56.0", text(dishes, R.id.tv_total));
+		assertEquals("40.0", text(dishes, R.id.tv_total));
 		dishes.findViewById(R.id.iv_place_order).performClick();
 		TestSupport.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(dishes).getNextStartedActivity());
+		logIn("13700050024");
+		dishes.findViewById(R.id.iv_place_order).performClick();
+		TestSupport.idleUntil(() -> shadowOf(dishes).peekNextStartedActivity() != null);
+		assertEquals("40.0", shadowOf(dishes).getNextStartedActivity().getStringExtra("orderPrice"));
 	}
 
 	private static String text(Activity activity, int id) {
