@@ -70,7 +70,12 @@ public class CategoryShopsTest {
 		}
 		assertEquals("销量最佳", ((TextView) food.findViewById(R.id.rank_tv)).getText().toString());
 		// A pull down and a pull up at the list's end bring pages 2 and 3 of ten; no shop comes
-		// twice, and the list stays at its end.
+		// twice, and the list stays at its end. A pull the server can't answer ends with a note
+		// first, and the next pull asks for that page again.
+		TestSupport.serverFails();
+		pull(food, 10, 610);
+		TestSupport.idleUntil(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		StandInServer.start();
 		pull(food, 10, 610);
 		waitForRows(list, 22);
 		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
