@@ -121,6 +121,11 @@ public class NearbyShopsTest {
 		waitForShops(pull.getRefreshableView(), 6);
 		pullDown(pull);
 		TestSupport.idleUntil(() -> !pull.isRefreshing());
+		// so does a page the server can't answer, with a note
+		TestSupport.serverFails();
+		pullDown(pull);
+		TestSupport.idleUntil(() -> !pull.isRefreshing() && "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		StandInServer.start();
 	}
 
 	@Test
