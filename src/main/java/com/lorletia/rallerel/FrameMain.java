@@ -282,10 +282,10 @@ public class FrameMain extends FragmentActivity implements OnClickListener, Call
 	}
 
 	private static class MainHandler extends Handler {
-		private WeakReference<FrameMain> mainHandler;
+		private WeakReference<FrameMain> activityRef;
 
 		public MainHandler(FrameMain activity) {
-			mainHandler =new WeakReference<FrameMain>(activity);
+			activityRef =new WeakReference<FrameMain>(activity);
 		}
 
 		@Override
@@ -294,11 +294,11 @@ public class FrameMain extends FragmentActivity implements OnClickListener, Call
 			// install.
 			switch (msg.what) {
 				case 100:
-					mainHandler.get().pd.setProgress(msg.arg1);
+					activityRef.get().pd.setProgress(msg.arg1);
 					break;
 				case 101:
-					mainHandler.get().pd.dismiss();
-					mainHandler.get().uv.installApk();
+					activityRef.get().pd.dismiss();
+					activityRef.get().uv.installApk();
 					break;
 			}
 			super.handleMessage(msg);

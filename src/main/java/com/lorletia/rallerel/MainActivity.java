@@ -337,12 +337,12 @@ public class MainActivity extends Activity {
     }
 
     private static class MainHandler extends Handler {
-        private WeakReference<MainActivity> mainHandler;
+        private WeakReference<MainActivity> activityRef;
         private int isWaiting = 0;
         private byte[] msgByte ;
 
         public MainHandler(MainActivity activity) {
-            this.mainHandler = new WeakReference<MainActivity>(activity);
+            this.activityRef = new WeakReference<MainActivity>(activity);
         }
 
         @Override
@@ -357,11 +357,11 @@ public class MainActivity extends Activity {
             if ((msg.what == LOADIMAGE_FINISH) || (msg.what == LOC_FINISH)) {
                 this.isWaiting |= msg.what;
                 if (isWaiting == (LOADIMAGE_FINISH | LOC_FINISH)) {
-                    Intent intent = new Intent(mainHandler.get(),
+                    Intent intent = new Intent(activityRef.get(),
                                                AgentAdActivity.class);
                     intent.putExtra("Bitmap", msgByte);
-                    mainHandler.get().startActivity(intent);
-                    mainHandler.get().finish();
+                    activityRef.get().startActivity(intent);
+                    activityRef.get().finish();
                 }
             }
             
