@@ -338,7 +338,7 @@ public class MainActivity extends Activity {
 
     private static class MainHandler extends Handler {
         private WeakReference<MainActivity> activityRef;
-        private int isWaiting = 0;
+        private int finishedFlags = 0;
         private byte[] msgByte ;
 
         public MainHandler(MainActivity activity) {
@@ -355,8 +355,8 @@ public class MainActivity extends Activity {
 
             // 图片加载和定位都完成后才跳转
             if ((msg.what == LOADIMAGE_FINISH) || (msg.what == LOC_FINISH)) {
-                this.isWaiting |= msg.what;
-                if (isWaiting == (LOADIMAGE_FINISH | LOC_FINISH)) {
+                this.finishedFlags |= msg.what;
+                if (finishedFlags == (LOADIMAGE_FINISH | LOC_FINISH)) {
                     Intent intent = new Intent(activityRef.get(),
                                                AgentAdActivity.class);
                     intent.putExtra("Bitmap", msgByte);
