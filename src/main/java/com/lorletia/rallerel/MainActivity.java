@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 
     private static final int LOADIMAGE_FINISH = 0x01;
     private static final int LOC_FINISH = 0x02;
-    private String images;
+    private String imageUrl;
     private Bitmap bitmap;
     private int LoginTimes = 1;
 
@@ -211,10 +211,10 @@ public class MainActivity extends Activity {
             public void onResponse(JSONObject response) {
                try {
                     if (response.getBoolean("success")) {
-                        JSONObject arr = response.getJSONObject("data");
-                        images = ParseJsonUtil.getInstance().getMainActivityImagesJson(arr);
-                        if (images != null) {
-                            bitmap = ImageCacheUtil.getInstance().getBitmap(images);
+                        JSONObject data = response.getJSONObject("data");
+                        imageUrl = ParseJsonUtil.getInstance().getMainActivityImagesJson(data);
+                        if (imageUrl != null) {
+                            bitmap = ImageCacheUtil.getInstance().getBitmap(imageUrl);
                          }
                         if (bitmap != null) {
                             byte[] bit = getBitmapByte(bitmap);
@@ -227,13 +227,13 @@ public class MainActivity extends Activity {
                                 @Override
                                 public void run() {
                                     try {
-                                        InputStream in = getImageStream(images);
+                                        InputStream in = getImageStream(imageUrl);
                                         bitmap = BitmapFactory.decodeStream(in);
                                         if (in != null) {
                                             in.close();
                                         }
-                                        if (bitmap != null && images != null) {
-                                            ImageCacheUtil.getInstance().putBitmap(images, bitmap);
+                                        if (bitmap != null && imageUrl != null) {
+                                            ImageCacheUtil.getInstance().putBitmap(imageUrl, bitmap);
                                             byte[] bit = getBitmapByte(bitmap);
                                             Message msg = Message.obtain();
                                             msg.obj = bit;
