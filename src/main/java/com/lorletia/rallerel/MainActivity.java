@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
      * 将Bitmap转换成字节数组
      * 
      * @param bitmap
-     * @return b
+     * @return 字节数组
      */
     public byte[] getBitmapByte(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -299,8 +299,7 @@ public class MainActivity extends Activity {
         bitmap.compress(Bitmap.CompressFormat.JPEG,
                         80,
                         out);
-        byte[] b = out.toByteArray();
-        return b;
+        return out.toByteArray();
 
     }
     public LocationClient mLocClient;
