@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
                     Intent intent = null;
                     try {
                         String sdkVersion = Build.VERSION.SDK;
-                        if (Integer.valueOf(sdkVersion).intValue() > 10) {
+                        if (Integer.valueOf(sdkVersion).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 
                         } else {
@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
         conn.setReadTimeout(20000);
         conn.setConnectTimeout(20000);
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
         conn.disconnect();
