@@ -42,7 +42,7 @@ public class FrameMain extends FragmentActivity implements OnClickListener, Call
 	private AccountFragment			accountFramgent;
 
 	// 上次按返回键的时间
-	private long					currentTime			= 0;
+	private long					lastBackPressTime			= 0;
 
 	// 组件
 	private ImageView				home_view, nearby_view, message_view, account_view,navigation_view;
@@ -249,12 +249,12 @@ public class FrameMain extends FragmentActivity implements OnClickListener, Call
 	@Override
 	public void onBackPressed() {
 		// Two presses within 2000 ms exit. For example, a press at t and another at t+1500 exits,
-		// while a second press at t+2500 only shows the toast again. Since currentTime starts at
+		// while a second press at t+2500 only shows the toast again. Since lastBackPressTime starts at
 		// 0, the first press always shows the toast.
-		long mTime = System.currentTimeMillis() - currentTime;
-		if (mTime > 2000) {
+		long sinceLastPress = System.currentTimeMillis() - lastBackPressTime;
+		if (sinceLastPress > 2000) {
 			Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			currentTime = System.currentTimeMillis();
+			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			// "CityId" is cleared both here and in onDestroy.
 			SharedPreferencesUtils.clear(getApplicationContext(), "CityId");
