@@ -36,7 +36,7 @@ public class MyApplication extends Application
 	public static String MIEI = null;
 	private boolean isLogin = false;
 	public boolean  LoginTimes = true;
-	private Message m = null;
+	private Message pushResultMessage = null;
 	public HashMap<String, String> cityMap = null;
 	
 	
@@ -54,9 +54,9 @@ public class MyApplication extends Application
             @Override
             public void onSuccess(Object data, int flag) {
                 Log.w("TPush", "+++ register push sucess. token:" + data);
-                if (m != null) {
-                    m.obj = "+++ register push sucess. token:" + data;
-                    m.sendToTarget();
+                if (pushResultMessage != null) {
+                    pushResultMessage.obj = "+++ register push sucess. token:" + data;
+                    pushResultMessage.sendToTarget();
                 }
             }
             
@@ -64,10 +64,10 @@ public class MyApplication extends Application
             public void onFail(Object data, int errCode, String msg) {
                 Log.w("TPush", "+++ register push fail. token:" + data
                         + ", errCode:" + errCode + ",msg:" + msg);
-                if (m != null) {
-                    m.obj = "+++ register push fail. token:" + data
+                if (pushResultMessage != null) {
+                    pushResultMessage.obj = "+++ register push fail. token:" + data
                             + ", errCode:" + errCode + ",msg:" + msg; 
-                    m.sendToTarget();
+                    pushResultMessage.sendToTarget();
                 }
             }
         });
