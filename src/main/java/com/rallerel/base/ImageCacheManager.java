@@ -21,7 +21,7 @@ import com.rallerel.netutils.VolleyRequestQueueManager;
          */
         public static ImageLoader imageLoader = new ImageLoader(VolleyRequestQueueManager.requestQueue, imageCacheUtil);
         
-        public static ImageLoader.ImageListener getImageListener(final ImageView view, final Bitmap defaultImageId, final Bitmap errorImageId) {
+        public static ImageLoader.ImageListener getImageListener(final ImageView view, final Bitmap defaultImage, final Bitmap errorImage) {
 
             return new ImageLoader.ImageListener() {
 
@@ -33,7 +33,7 @@ import com.rallerel.netutils.VolleyRequestQueueManager;
                     if (imageContainer.getBitmap() != null) {
                         view.setImageBitmap(imageContainer.getBitmap());
                     } else {
-                        view.setImageBitmap(defaultImageId);
+                        view.setImageBitmap(defaultImage);
                     }
 
                 }
@@ -41,8 +41,8 @@ import com.rallerel.netutils.VolleyRequestQueueManager;
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // With no error image, the view keeps whatever it showed, usually the default.
-                    if (errorImageId != null) {
-                        view.setImageBitmap(errorImageId);
+                    if (errorImage != null) {
+                        view.setImageBitmap(errorImage);
                     }
 
 
