@@ -118,7 +118,7 @@ public class ParseJsonUtil {
 			// of the list.
 			JSONArray shopArray = response.getJSONArray("data");
 			for(int i = 0; i < shopArray.length(); i++) {
-				JSONObject shopObj = (JSONObject) shopArray.getJSONObject(i);
+				JSONObject shopObj = shopArray.getJSONObject(i);
 				ShopBean shop= new ShopBean();
 				shop.set_id(shopObj.getString("_id"));
 				shop.setType("1");
