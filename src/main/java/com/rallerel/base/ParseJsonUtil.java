@@ -96,10 +96,10 @@ public class ParseJsonUtil {
 	public Map<String,String> parseCity(JSONArray array){
 		Map<String, String> citys=new HashMap<String, String>();
 		try {
-			Gson city=new Gson();
+			Gson gson=new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj=(JSONObject) array.get(i);
-				CityBean citybean=city.fromJson(obj.toString(), CityBean.class);
+				CityBean citybean=gson.fromJson(obj.toString(), CityBean.class);
 				// A repeated short_name overwrites the earlier city id.
 				citys.put(citybean.getShort_name(), citybean.getCity_id());
 			}
@@ -141,11 +141,11 @@ public class ParseJsonUtil {
 				
 				if(!shopObj.isNull("topimgs")){
 					JSONArray imageArray = shopObj.getJSONArray("topimgs");
-					String[] s = new String[imageArray.length()];
+					String[] topimgs = new String[imageArray.length()];
 					for(int j = 0 ; j < imageArray.length(); j++) {
-						s[j] =imageArray.getString(j);
+						topimgs[j] =imageArray.getString(j);
 					}
-					shop.setTopimgs(s);
+					shop.setTopimgs(topimgs);
 				}
 				JSONArray couponArray = shopObj.getJSONArray("coupons");
 				if(couponArray.length() > 0)
@@ -162,23 +162,23 @@ public class ParseJsonUtil {
 		return shopList;
 	}
 	
-	public List<Map<String, String>> getCityListjson(JSONObject jsonstr) {
+	public List<Map<String, String>> getCityListjson(JSONObject json) {
 		List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
 		try {
-			JSONArray jsonArray = jsonstr.getJSONArray("result");
+			JSONArray jsonArray = json.getJSONArray("result");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONArray jsonArray2 = ((JSONObject) jsonArray.get(i)).getJSONArray("city_list");
+				JSONArray cityList = ((JSONObject) jsonArray.get(i)).getJSONArray("city_list");
 				String beginKey=((JSONObject) jsonArray.get(i)).getString("begin_key").toUpperCase();
 				// "!" orders before every uppercase letter in plain string comparison.
 				if("HOT".equals(beginKey))
 					 beginKey="!";
-				for (int j = 0; j < jsonArray2.length(); j++) {
+				for (int j = 0; j < cityList.length(); j++) {
 					Map<String, String> map =new HashMap<String, String>();
-					JSONObject jsonObject2=jsonArray2.getJSONObject(j);
+					JSONObject city=cityList.getJSONObject(j);
 					// Each city becomes a flat map with the keys "beginkey", "name" and "id".
 					map.put("beginkey", beginKey);
-					map.put("name", jsonObject2.getString("city_name"));
-					map.put("id",jsonObject2.getString("city_id"));
+					map.put("name", city.getString("city_name"));
+					map.put("id",city.getString("city_id"));
 					resultList.add(map);
 				}
 			}
@@ -189,14 +189,14 @@ public class ParseJsonUtil {
 		return resultList;
 	}
 	
-	public List<String> getImagesJson(JSONObject jsonstr) {
+	public List<String> getImagesJson(JSONObject json) {
 		
 		// Returns null, not a partial list, if any of the three keys is missing.
 		List<String> imgs = new ArrayList<String>();
 		try {
-			imgs.add(jsonstr.getString("adImgf"));
-			imgs.add(jsonstr.getString("adImgs"));
-			imgs.add(jsonstr.getString("adImgt"));
+			imgs.add(json.getString("adImgf"));
+			imgs.add(json.getString("adImgs"));
+			imgs.add(json.getString("adImgt"));
 			return imgs ;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -204,10 +204,10 @@ public class ParseJsonUtil {
 		return null;
 	}
 	
-	public String getMainActivityImagesJson(JSONObject jsonstr) {
+	public String getMainActivityImagesJson(JSONObject json) {
 		
 		try {
-			return jsonstr.getString("goodImg");
+			return json.getString("goodImg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -253,11 +253,11 @@ public class ParseJsonUtil {
 					JSONArray jsonArray=shopObj.getJSONArray("topimgs");
 					// An empty topimgs array leaves topimgs unset instead of a zero-length array.
 					if(jsonArray.length()>0){
-					String[] s = new String[jsonArray.length()];
+					String[] topimgs = new String[jsonArray.length()];
 					for(int j = 0 ; j < jsonArray.length(); j++) {
-						s[j] =jsonArray.getString(j);
+						topimgs[j] =jsonArray.getString(j);
 					}
-					shop.setTopimgs(s);
+					shop.setTopimgs(topimgs);
 					}
 				}
 				if(!shopObj.isNull("categoryId")){
@@ -313,11 +313,11 @@ public class ParseJsonUtil {
 				if(!shopObj.isNull("topimgs")){
 					JSONArray jsonArray=shopObj.getJSONArray("topimgs");
 					if(jsonArray.length()>0){
-					String[] s = new String[jsonArray.length()];
+					String[] topimgs = new String[jsonArray.length()];
 					for(int j = 0 ; j < jsonArray.length(); j++) {
-						s[j] =jsonArray.getString(j);
+						topimgs[j] =jsonArray.getString(j);
 					}
-					shop.setTopimgs(s);
+					shop.setTopimgs(topimgs);
 					}
 				}
 				return shop;
