@@ -63,10 +63,10 @@ public class GuidanceActivity extends Activity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The start button is visible only on the last page, which is index 3 with the
 				// four images below; its initial visibility comes from the layout.
-				if (arg0 == pagers.size() - 1) {
+				if (position == pagers.size() - 1) {
 					start_Button.setVisibility(View.VISIBLE);
 				} else {
 					start_Button.setVisibility(View.INVISIBLE);
