@@ -19,8 +19,8 @@ public class AgentAdActivity extends IntroActivity {
 		// The splash image arrives as encoded bytes in the "Bitmap" extra and is decoded here;
 		// without it (the image could not be loaded) the splash shows no image.
 		bytes = getIntent().getByteArrayExtra("Bitmap");
-		Bitmap bitmap_b = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		resourList.add(new IntroImgResource(bitmap_b, 2000, 0.5f));
+		Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		resourList.add(new IntroImgResource(bitmap, 2000, 0.5f));
 	}
 
 	@Override
