@@ -30,15 +30,15 @@ class AddCollectTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpPost loginPost = new HttpPost("https://api.storeapp.example/api/collect/addStore");
+		HttpPost collectPost = new HttpPost("https://api.storeapp.example/api/collect/addStore");
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("store", shopId));
 		boolean result = false;
 		try {
-			loginPost.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
-			loginPost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
+			collectPost.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
+			collectPost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 			HttpClient httpClient = NetDataUtils.getClient();
-			HttpResponse httpResponse = httpClient.execute(loginPost);
+			HttpResponse httpResponse = httpClient.execute(collectPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String resultString = EntityUtils.toString(
 						httpResponse.getEntity(), "utf-8");

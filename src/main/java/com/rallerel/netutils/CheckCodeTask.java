@@ -35,16 +35,16 @@ class CheckCodeTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient client = NetDataUtils.getClient();
-		HttpPost registerPhonePost = new HttpPost("https://api.storeapp.example/api/site/checkCode");
+		HttpPost checkCodePost = new HttpPost("https://api.storeapp.example/api/site/checkCode");
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("mobile", mobileNum));
 		parms.add(new BasicNameValuePair("validcode", validCode));
 		boolean bResult = false;
 		String sResult = "网络异常";
 		try {
-			registerPhonePost.setEntity(new UrlEncodedFormEntity(parms,
+			checkCodePost.setEntity(new UrlEncodedFormEntity(parms,
 					"UTF-8"));
-			HttpResponse response = client.execute(registerPhonePost);
+			HttpResponse response = client.execute(checkCodePost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(response.getEntity());
 				if (!TextUtils.isEmpty(result)) {
