@@ -27,6 +27,6 @@ public class AgentShopManager {
 		String url = Uri.parse("http://api.storeapp.example/api/store/agent").buildUpon()
 				.appendQueryParameter("city", cityName).toString();
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url,
-				(JSONObject) null, listener, errorListener), "getShop");
+				null, listener, errorListener), "getShop");
 	}
 }

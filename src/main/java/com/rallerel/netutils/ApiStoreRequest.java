@@ -17,7 +17,7 @@ class ApiStoreRequest extends JsonObjectRequest {
 
 	public ApiStoreRequest(String url, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
-		super(Request.Method.GET, url, (JSONObject) null, listener, errorListener);
+		super(Request.Method.GET, url, null, listener, errorListener);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class AppManager {
 		String url = Uri.parse(HOST + "/api/app/info").buildUpon()
 				.appendQueryParameter("city", city).toString();
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url,
-				(JSONObject) null, listener, errorListener), "getAppInfos");
+				null, listener, errorListener), "getAppInfos");
 	}
 
 	// 根据二维码内容查找代理商铺
@@ -36,6 +36,6 @@ public class AppManager {
 		String url = Uri.parse(HOST + "/api/store/code").buildUpon()
 				.appendQueryParameter("code", code).toString();
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url,
-				(JSONObject) null, listener, errorListener), "getShopByCode");
+				null, listener, errorListener), "getShopByCode");
 	}
 }

@@ -81,7 +81,7 @@ public class ShopManager {
 		String url = Uri.parse(HOST + "/api/store/recommend").buildUpon()
 				.appendQueryParameter("city", cityName).toString();
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url,
-				(JSONObject) null, listener, errorListener), Content.SHOP_RECOMMEND_DETAIL);
+				null, listener, errorListener), Content.SHOP_RECOMMEND_DETAIL);
 	}
 
 	// 附近的代理商铺, category为空表示全部分类
@@ -91,6 +91,6 @@ public class ShopManager {
 				.appendQueryParameter("lng", lng).appendQueryParameter("lat", lat)
 				.appendQueryParameter("category", category).toString();
 		VolleyRequestQueueManager.addRequest(new JsonObjectRequest(Request.Method.GET, url,
-				(JSONObject) null, listener, errorListener), Content.NEARBY_SHOP);
+				null, listener, errorListener), Content.NEARBY_SHOP);
 	}
 }
