@@ -30,7 +30,6 @@ class FetchFoodTask implements Runnable {
 		try {
 			HttpResponse response = client.execute(fetchGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				response.getEntity();
 				String result = EntityUtils.toString(response.getEntity());
 				NetDataUtils.postHandler.post(new FetchFoodDeliverSuccess(this,
 						callback, result));
