@@ -277,7 +277,7 @@ public class ParseJsonUtils {
 					String categoryId = object_list.getString("categoryId");// 商品id
 					String price = object_list.getString("price");// 商品价格
 					String creator = object_list.getString("creator");// 用户id
-					String created_at = object_list.getString("created_at") + "";// 创建时间
+					String created_at = object_list.getString("created_at");// 创建时间
 					String _id = object_list.getString("_id");// 订单id
 					String state = object_list.getString("state");// 订单状态
 					String categoryname = object_list.getString("categoryname");// 商品名字

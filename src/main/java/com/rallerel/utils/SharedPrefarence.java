@@ -39,7 +39,7 @@ public class SharedPrefarence {
 	}
 	public static String get(String sharedName,String tag) {
 		SharedPreferences preferences = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
-		return (String)preferences.getString(tag, "");
+		return preferences.getString(tag, "");
 		
 	}
 	
@@ -62,7 +62,7 @@ public class SharedPrefarence {
 	}
 	public static String get(String tag) {
 		SharedPreferences preferences = context.getSharedPreferences("myData", Context.MODE_PRIVATE);
-		return (String)preferences.getString(tag, "北京");
+		return preferences.getString(tag, "北京");
 		
 	}
 	/*保存登录用户的登录状态*/

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -104,7 +103,7 @@ public class UpdateVersiom {
 		((TextView) view.findViewById(R.id.updatetext1_tv)).setText("最新版本：" + versionName);
 		((TextView) view.findViewById(R.id.updatetext2_tv)).setText(desc);
 		dialog.setContentView(view);
-		((Button) view.findViewById(R.id.yes_btn)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.yes_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -114,7 +113,7 @@ public class UpdateVersiom {
 				download(url);
 			}
 		});
-		((Button) view.findViewById(R.id.no_btn)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.no_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
