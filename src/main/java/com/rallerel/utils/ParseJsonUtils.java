@@ -19,11 +19,11 @@ public class ParseJsonUtils {
 	public static UserBean parseUserObj(String userstr) {
 		UserBean user = null;
 		try {
-			JSONObject obj1 = new JSONObject(userstr);
-			boolean isSuccess = obj1.getBoolean("success");
+			JSONObject obj = new JSONObject(userstr);
+			boolean isSuccess = obj.getBoolean("success");
 			if (isSuccess) {
 				user = new UserBean();
-			JSONObject data=obj1.getJSONObject("data");
+			JSONObject data=obj.getJSONObject("data");
 			user.set_id(data.getString("_id"));
 			user.setUsername(data.getString("username"));
 			if(!data.isNull("nickname"))
@@ -106,11 +106,11 @@ public class ParseJsonUtils {
 					shop.setCost(shopObj.getString("cost"));
 					// 解析topimgs
 					JSONArray imageArray = shopObj.getJSONArray("topimgs");
-					String[] s = new String[imageArray.length()];
+					String[] topimgs = new String[imageArray.length()];
 					for (int j = 0; j < imageArray.length(); j++) {
-						s[j] = imageArray.getString(j);
+						topimgs[j] = imageArray.getString(j);
 					}
-					shop.setTopimgs(s);
+					shop.setTopimgs(topimgs);
 					shopList.add(shop);
 					Log.d("my", shopList.toString());
 				}
@@ -146,17 +146,17 @@ public class ParseJsonUtils {
 				// 解析topimgs
 				JSONArray jsonArray = shopObj.getJSONArray("topimgs");
 				if (jsonArray.length() > 0) {
-					String[] s = new String[jsonArray.length()];
+					String[] topimgs = new String[jsonArray.length()];
 					for (int i = 0; i < jsonArray.length(); i++) {
-						s[i] = jsonArray.getString(i);
+						topimgs[i] = jsonArray.getString(i);
 					}
-					shop.setTopimgs(s);
+					shop.setTopimgs(topimgs);
 				}
 
 				// 解析coupons
-				JSONArray jsonArray2 = shopObj.getJSONArray("coupons");
-				if (jsonArray2.length() > 0) {
-					JSONObject obj2 = jsonArray2.getJSONObject(0);
+				JSONArray couponArray = shopObj.getJSONArray("coupons");
+				if (couponArray.length() > 0) {
+					JSONObject obj2 = couponArray.getJSONObject(0);
 					CouponBean coupon = parserCouponObj(obj2);
 					shop.setCoupon(coupon);
 				}
@@ -239,7 +239,7 @@ public class ParseJsonUtils {
 			JSONObject object = new JSONObject(jsonstr);
 			JSONArray jsonArray = object.getJSONArray("result");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONArray jsonArray2 = ((JSONObject) jsonArray.get(i))
+				JSONArray cityArray = ((JSONObject) jsonArray.get(i))
 						.getJSONArray("city_list");
 				// 取首字母
 				String beginKey = ((JSONObject) jsonArray.get(i)).getString(
@@ -248,12 +248,12 @@ public class ParseJsonUtils {
 				if ("HOT".equals(beginKey)) {
 					beginKey = "!";
 				}
-				for (int j = 0; j < jsonArray2.length(); j++) {
+				for (int j = 0; j < cityArray.length(); j++) {
 					Map<String, String> map = new HashMap<String, String>();
-					JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+					JSONObject cityObj = cityArray.getJSONObject(j);
 					map.put("beginkey", beginKey);
-					map.put("name", jsonObject2.getString("city_name"));
-					map.put("id", jsonObject2.getString("city_id"));
+					map.put("name", cityObj.getString("city_name"));
+					map.put("id", cityObj.getString("city_id"));
 					resultList.add(map);
 				}
 			}
