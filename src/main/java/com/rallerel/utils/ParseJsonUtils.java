@@ -156,9 +156,7 @@ public class ParseJsonUtils {
 				// 解析coupons
 				JSONArray couponArray = shopObj.getJSONArray("coupons");
 				if (couponArray.length() > 0) {
-					JSONObject obj2 = couponArray.getJSONObject(0);
-					CouponBean coupon = parserCouponObj(obj2);
-					shop.setCoupon(coupon);
+					shop.setCoupon(parserCouponObj(couponArray.getJSONObject(0)));
 				}
 			}
 		} catch (JSONException e) {
