@@ -38,7 +38,7 @@ class FetchCollectTask implements Runnable {
 				result = EntityUtils.toString(response.getEntity());
 			}
 			if (!TextUtils.isEmpty(result)) {
-				list = ParseJsonUtils.parseShopArray2(result);
+				list = ParseJsonUtils.parseShopList(result);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

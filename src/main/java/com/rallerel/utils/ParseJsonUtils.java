@@ -45,7 +45,7 @@ public class ParseJsonUtils {
 		return user;
 	}
 
-	public static List<ShopBean> parseShopArray2(String str) {
+	public static List<ShopBean> parseShopList(String str) {
 		List<ShopBean> shopList = null;
 		try {
 			JSONObject obj = new JSONObject(str);
