@@ -40,9 +40,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.search_btn:
-                // Duration 0 equals Toast.LENGTH_SHORT. This branch only shows the message and
-                // sends no request.
-                Toast.makeText(getApplicationContext(), "后台正在努力开发中!!!", 0).show();
+                // This branch only shows the message and sends no request.
+                Toast.makeText(getApplicationContext(), "后台正在努力开发中!!!", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

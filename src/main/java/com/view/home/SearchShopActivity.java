@@ -116,12 +116,12 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
             public void response(List<ShopBean> list) {
                 // A null or empty result leaves shopList as it was and only shows a toast.
                 if(list == null || list.size() == 0){
-                    Toast.makeText(SearchShopActivity.this.app, "未找到结果", 0).show();
+                    Toast.makeText(SearchShopActivity.this.app, "未找到结果", Toast.LENGTH_SHORT).show();
                 }else{
                     shopList.clear();
                     shopList.addAll(list);
                     mSortedShopListAdapter.notifyDataSetChanged();
-                    Toast.makeText(SearchShopActivity.this.app, "找到" + list.size() + "条结果", 0).show();
+                    Toast.makeText(SearchShopActivity.this.app, "找到" + list.size() + "条结果", Toast.LENGTH_SHORT).show();
                 }
                 // The loading animation is stopped and its layout hidden whether or not anything
                 // was found.

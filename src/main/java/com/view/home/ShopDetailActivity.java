@@ -490,7 +490,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			{
 				// Login is started with request code 101. The result is not handled. The new login
 				// state is picked up in onResume instead.
-				Toast.makeText(app, "尚未登陆", 1).show();
+				Toast.makeText(app, "尚未登陆", Toast.LENGTH_LONG).show();
 				Intent loginIntent = new Intent(ShopDetailActivity.this,LoginActivity.class);
 				startActivityForResult(loginIntent, 101);
 			}
