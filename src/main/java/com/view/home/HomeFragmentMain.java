@@ -413,9 +413,8 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// resultCode 0 is Activity.RESULT_CANCELED and -1 is RESULT_OK. Request 1001 is the city
-		// picker and 1 is the scanner.
-		if (requestCode == 1001 && resultCode == 0) {
+		// Request 1001 is the city picker and 1 is the scanner.
+		if (requestCode == 1001 && resultCode == Activity.RESULT_CANCELED) {
 			Toast.makeText(app, "暂无此城市数据", Toast.LENGTH_SHORT).show();
 		} else {
 			// The lookup runs only for a scan that returned a code; a cancelled scan sends none.
@@ -466,7 +465,7 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 							}
 						}, result);
 			}
-			if(requestCode==1001&&resultCode==-1){
+			if(requestCode==1001&&resultCode==Activity.RESULT_OK){
 				// activityCall is set only when the host activity implements CallBack.
 				if (activityCall != null) {
 					activityCall.Call();
