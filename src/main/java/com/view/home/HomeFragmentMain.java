@@ -259,9 +259,9 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.scan_img:
-			Intent i = new Intent(getActivity(), MipcaActivityCapture.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(i, 1);
+			Intent scanIntent = new Intent(getActivity(), MipcaActivityCapture.class);
+			scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(scanIntent, 1);
 			break;
 		case R.id.location_tv:
 			intent = new Intent(getActivity(), CityChoiceActivity.class);
@@ -440,10 +440,10 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 										ShopBean shop = ParseJsonUtil
 												.getInstance()
 												.parseAgentShopInfo(result);
-										Intent i = new Intent(getActivity(),
+										Intent shopIntent = new Intent(getActivity(),
 												ShopDetailActivity.class);
-										i.putExtra("shop", shop);
-										startActivity(i);
+										shopIntent.putExtra("shop", shop);
+										startActivity(shopIntent);
 									} else {
 										Intent err = new Intent(getActivity(),
 												ErrorCodeActivity.class);

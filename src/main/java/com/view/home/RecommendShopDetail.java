@@ -452,20 +452,20 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
                 break;
 
             case R.id.see_routining:
-                Intent i = new Intent();
-                i.setClass(getApplicationContext(), RouteActivity.class);
+                Intent routeIntent = new Intent();
+                routeIntent.setClass(getApplicationContext(), RouteActivity.class);
                 // The route button and the address text open RouteActivity with the same
                 // coordinates.
-                i.putExtra("en_latitude", shop.getLatitude());
-                i.putExtra("en_longitude", shop.getLongitude());
-                startActivity(i);
+                routeIntent.putExtra("en_latitude", shop.getLatitude());
+                routeIntent.putExtra("en_longitude", shop.getLongitude());
+                startActivity(routeIntent);
                 break;
             case R.id.address_detail:
-                Intent i1 = new Intent();
-                i1.setClass(getApplicationContext(), RouteActivity.class);
-                i1.putExtra("en_latitude", shop.getLatitude());
-                i1.putExtra("en_longitude", shop.getLongitude());
-                startActivity(i1);
+                Intent routeIntent1 = new Intent();
+                routeIntent1.setClass(getApplicationContext(), RouteActivity.class);
+                routeIntent1.putExtra("en_latitude", shop.getLatitude());
+                routeIntent1.putExtra("en_longitude", shop.getLongitude());
+                startActivity(routeIntent1);
                 break;
             case R.id.telphone_ll:
                 // The number is read from the TextView, not from shop. The DIAL action only opens
@@ -478,34 +478,34 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
                 }
                 break;
             case R.id.detailimg1:
-                Intent loginIntent0 = new Intent(RecommendShopDetail.this,
+                Intent pictureIntent = new Intent(RecommendShopDetail.this,
                         ShopPictureDetailActivity.class);
                 // pictureId is the index of the tapped thumbnail in the sURL array: 0, 1 or 2.
-                loginIntent0.putExtra("pictureId", 0);
+                pictureIntent.putExtra("pictureId", 0);
                 String[] s0 = shop.getTopimgs();
                 if (s0 != null) {
-                    loginIntent0.putExtra("sURL", s0);
-                    startActivity(loginIntent0);
+                    pictureIntent.putExtra("sURL", s0);
+                    startActivity(pictureIntent);
                 }
                 break;
             case R.id.detailimg2:
-                Intent loginIntent1 = new Intent(RecommendShopDetail.this,
+                Intent pictureIntent2 = new Intent(RecommendShopDetail.this,
                         ShopPictureDetailActivity.class);
-                loginIntent1.putExtra("pictureId", 1);
+                pictureIntent2.putExtra("pictureId", 1);
                 String[] s1 = shop.getTopimgs();
                 if (s1 != null) {
-                    loginIntent1.putExtra("sURL", s1);
-                    startActivity(loginIntent1);
+                    pictureIntent2.putExtra("sURL", s1);
+                    startActivity(pictureIntent2);
                 }
                 break;
             case R.id.detailimg3:
-                Intent loginIntent2 = new Intent(RecommendShopDetail.this,
+                Intent pictureIntent3 = new Intent(RecommendShopDetail.this,
                         ShopPictureDetailActivity.class);
-                loginIntent2.putExtra("pictureId", 2);
+                pictureIntent3.putExtra("pictureId", 2);
                 String[] s2 = shop.getTopimgs();
                 if (s2 != null) {
-                    loginIntent2.putExtra("sURL", s2);
-                    startActivity(loginIntent2);
+                    pictureIntent3.putExtra("sURL", s2);
+                    startActivity(pictureIntent3);
                 }
                 break;
             case R.id.getsaleoff:

@@ -197,14 +197,14 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		loadingAnim = (AnimationDrawable) animImageView.getBackground();
 		loadingAnim.start();
 		
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// The "shop" extra and its type are required. shopType "0" takes the cache-or-network
 		// path. Any other type shows the bean's own fields directly.
-		shop = (ShopBean) i.getSerializableExtra("shop");
+		shop = (ShopBean) intent.getSerializableExtra("shop");
 		shopId = shop.get_id();
 		shopType = shop.getType();
 		cost = shop.getCost();
-		isFood = i.getBooleanExtra("isFood", false);
+		isFood = intent.getBooleanExtra("isFood", false);
 		if(!isFood){
 			btn_pay.setVisibility(View.GONE);
 		}
