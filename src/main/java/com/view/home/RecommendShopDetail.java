@@ -161,9 +161,9 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
         Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
         // onResume also runs right after onCreate, so when the extra is present setDatas binds a
         // second time on first show.
-        ShopBean s = (ShopBean) getIntent().getSerializableExtra("shop");
-        if (s != null) {
-            shop = s;
+        ShopBean extra = (ShopBean) getIntent().getSerializableExtra("shop");
+        if (extra != null) {
+            shop = extra;
             setDatas();
         }
         // 2 means logged in. Any other value skips the server call.
@@ -252,10 +252,10 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
 
 
         //      // set detailImg
-        String[] s = shop.getTopimgs();
+        String[] topImgs = shop.getTopimgs();
         // With a null array, a bundled image fills the first slot. An empty array goes to the else
         // branch, where no size case matches, so all three views stay as they are.
-        if (s == null) {
+        if (topImgs == null) {
             detailImg1.setScaleType(ImageView.ScaleType.FIT_XY);
             if (shop.getRecommend() == 1) {
                 detailImg1.setImageResource(R.drawable.recommond1);
@@ -269,7 +269,7 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
             detailImg2.setVisibility(View.GONE);
             detailImg3.setVisibility(View.GONE);
         } else {
-            int size = s.length;
+            int size = topImgs.length;
             String imgUrl;
             // Only the first three URLs are shown here. The whole array is still passed to
             // ShopPictureDetailActivity on tap.
@@ -482,9 +482,9 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
                         ShopPictureDetailActivity.class);
                 // pictureId is the index of the tapped thumbnail in the sURL array: 0, 1 or 2.
                 pictureIntent.putExtra("pictureId", 0);
-                String[] s0 = shop.getTopimgs();
-                if (s0 != null) {
-                    pictureIntent.putExtra("sURL", s0);
+                String[] topImgs = shop.getTopimgs();
+                if (topImgs != null) {
+                    pictureIntent.putExtra("sURL", topImgs);
                     startActivity(pictureIntent);
                 }
                 break;
@@ -492,9 +492,9 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
                 Intent pictureIntent2 = new Intent(RecommendShopDetail.this,
                         ShopPictureDetailActivity.class);
                 pictureIntent2.putExtra("pictureId", 1);
-                String[] s1 = shop.getTopimgs();
-                if (s1 != null) {
-                    pictureIntent2.putExtra("sURL", s1);
+                String[] topImgs2 = shop.getTopimgs();
+                if (topImgs2 != null) {
+                    pictureIntent2.putExtra("sURL", topImgs2);
                     startActivity(pictureIntent2);
                 }
                 break;
@@ -502,9 +502,9 @@ public class RecommendShopDetail extends Activity implements View.OnClickListene
                 Intent pictureIntent3 = new Intent(RecommendShopDetail.this,
                         ShopPictureDetailActivity.class);
                 pictureIntent3.putExtra("pictureId", 2);
-                String[] s2 = shop.getTopimgs();
-                if (s2 != null) {
-                    pictureIntent3.putExtra("sURL", s2);
+                String[] topImgs3 = shop.getTopimgs();
+                if (topImgs3 != null) {
+                    pictureIntent3.putExtra("sURL", topImgs3);
                     startActivity(pictureIntent3);
                 }
                 break;

@@ -411,14 +411,14 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		// The image slots follow the array length. A null array makes all three INVISIBLE, so they
 		// keep their space. One URL hides slots 2 and 3, and two URLs hide slot 3 (GONE). Three or
 		// more fill all slots and ignore the rest. An empty array changes nothing.
-		String [] s = shop.getTopimgs();
-		if(s==null){
+		String [] topImgs = shop.getTopimgs();
+		if(topImgs==null){
 			detailImg1.setVisibility(View.INVISIBLE);
 			detailImg2.setVisibility(View.INVISIBLE);
 			detailImg3.setVisibility(View.INVISIBLE);	
 		}
-		if(s!=null){
-			int size = s.length;
+		if(topImgs!=null){
+			int size = topImgs.length;
 			if(size == 1){
 				String imgUrl = shop.getTopimgs()[0];
 				ImageLoader.getInstance().displayImage(imgUrl, detailImg1, ImageLoaderUtils.bulidOptions());
