@@ -21,7 +21,6 @@ import com.rallerel.bean.ShopBean;
 import com.rallerel.netutils.NetDataUtils;
 import com.rallerel.utils.CallbackInterface;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,9 +68,8 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 Intent intent = new Intent(SearchShopActivity.this,ShopDetailActivity.class);
                 // PullToRefreshListView puts its refresh header at position 0, so list index n
-                // arrives as n + 1. The "position" extra below keeps that offset value. ShopBean
-                // must be Serializable for this cast.
-                intent.putExtra("shop", (Serializable)shopList.get(position - 1));
+                // arrives as n + 1. The "position" extra below keeps that offset value.
+                intent.putExtra("shop", shopList.get(position - 1));
                 intent.putExtra("position", position);
                 intent.putExtra("isFood", false);
                 startActivity(intent);
