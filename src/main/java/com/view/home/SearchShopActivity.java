@@ -28,7 +28,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
     private RelativeLayout loadingLayout;
     private TextView title;
     private ImageView back;
-    private ImageView LoadingAnim;
+    private ImageView animImageView;
     private AnimationDrawable loading;
     
     private PullToRefreshListView mPullToRefreshListView;
@@ -88,9 +88,9 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
         title = (TextView) findViewById(R.id.title);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptrlistview_sorted);
         loadingLayout = (RelativeLayout) findViewById(R.id.anim_layout);
-        LoadingAnim = (ImageView) findViewById(R.id.loadingIv);
+        animImageView = (ImageView) findViewById(R.id.loadingIv);
         // The loadingIv background must be an animation-list, or this cast fails.
-        loading = (AnimationDrawable) LoadingAnim.getBackground();
+        loading = (AnimationDrawable) animImageView.getBackground();
         
         shopList = new ArrayList<ShopBean>();
         mSortedShopListAdapter = new SortedShopListAdapter(this, shopList);
