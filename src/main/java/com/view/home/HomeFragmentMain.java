@@ -259,9 +259,9 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.scan_img:
-			Intent i = new Intent(getActivity(), MipcaActivityCapture.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(i, 1);
+			Intent scanIntent = new Intent(getActivity(), MipcaActivityCapture.class);
+			scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivityForResult(scanIntent, 1);
 			break;
 		case R.id.location_tv:
 			intent = new Intent(getActivity(), CityChoiceActivity.class);
@@ -413,9 +413,8 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// resultCode 0 is Activity.RESULT_CANCELED and -1 is RESULT_OK. Request 1001 is the city
-		// picker and 1 is the scanner.
-		if (requestCode == 1001 && resultCode == 0) {
+		// Request 1001 is the city picker and 1 is the scanner.
+		if (requestCode == 1001 && resultCode == Activity.RESULT_CANCELED) {
 			Toast.makeText(app, "暂无此城市数据", Toast.LENGTH_SHORT).show();
 		} else {
 			// The lookup runs only for a scan that returned a code; a cancelled scan sends none.
@@ -441,10 +440,10 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 										ShopBean shop = ParseJsonUtil
 												.getInstance()
 												.parseAgentShopInfo(result);
-										Intent i = new Intent(getActivity(),
+										Intent shopIntent = new Intent(getActivity(),
 												ShopDetailActivity.class);
-										i.putExtra("shop", shop);
-										startActivity(i);
+										shopIntent.putExtra("shop", shop);
+										startActivity(shopIntent);
 									} else {
 										Intent err = new Intent(getActivity(),
 												ErrorCodeActivity.class);
@@ -466,7 +465,7 @@ public class HomeFragmentMain extends Fragment implements View.OnClickListener,
 							}
 						}, result);
 			}
-			if(requestCode==1001&&resultCode==-1){
+			if(requestCode==1001&&resultCode==Activity.RESULT_OK){
 				// activityCall is set only when the host activity implements CallBack.
 				if (activityCall != null) {
 					activityCall.Call();

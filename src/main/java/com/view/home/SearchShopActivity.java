@@ -21,7 +21,6 @@ import com.rallerel.bean.ShopBean;
 import com.rallerel.netutils.NetDataUtils;
 import com.rallerel.utils.CallbackInterface;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
     private RelativeLayout loadingLayout;
     private TextView title;
     private ImageView back;
-    private ImageView LoadingAnim;
+    private ImageView animImageView;
     private AnimationDrawable loading;
     
     private PullToRefreshListView mPullToRefreshListView;
@@ -69,9 +68,8 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 Intent intent = new Intent(SearchShopActivity.this,ShopDetailActivity.class);
                 // PullToRefreshListView puts its refresh header at position 0, so list index n
-                // arrives as n + 1. The "position" extra below keeps that offset value. ShopBean
-                // must be Serializable for this cast.
-                intent.putExtra("shop", (Serializable)shopList.get(position - 1));
+                // arrives as n + 1. The "position" extra below keeps that offset value.
+                intent.putExtra("shop", shopList.get(position - 1));
                 intent.putExtra("position", position);
                 intent.putExtra("isFood", false);
                 startActivity(intent);
@@ -90,9 +88,9 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
         title = (TextView) findViewById(R.id.title);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptrlistview_sorted);
         loadingLayout = (RelativeLayout) findViewById(R.id.anim_layout);
-        LoadingAnim = (ImageView) findViewById(R.id.loadingIv);
+        animImageView = (ImageView) findViewById(R.id.loadingIv);
         // The loadingIv background must be an animation-list, or this cast fails.
-        loading = (AnimationDrawable) LoadingAnim.getBackground();
+        loading = (AnimationDrawable) animImageView.getBackground();
         
         shopList = new ArrayList<ShopBean>();
         mSortedShopListAdapter = new SortedShopListAdapter(this, shopList);
@@ -116,12 +114,12 @@ public class SearchShopActivity extends Activity implements View.OnClickListener
             public void response(List<ShopBean> list) {
                 // A null or empty result leaves shopList as it was and only shows a toast.
                 if(list == null || list.size() == 0){
-                    Toast.makeText(SearchShopActivity.this.app, "未找到结果", 0).show();
+                    Toast.makeText(SearchShopActivity.this.app, "未找到结果", Toast.LENGTH_SHORT).show();
                 }else{
                     shopList.clear();
                     shopList.addAll(list);
                     mSortedShopListAdapter.notifyDataSetChanged();
-                    Toast.makeText(SearchShopActivity.this.app, "找到" + list.size() + "条结果", 0).show();
+                    Toast.makeText(SearchShopActivity.this.app, "找到" + list.size() + "条结果", Toast.LENGTH_SHORT).show();
                 }
                 // The loading animation is stopped and its layout hidden whether or not anything
                 // was found.

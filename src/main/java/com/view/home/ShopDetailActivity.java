@@ -197,14 +197,14 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		loadingAnim = (AnimationDrawable) animImageView.getBackground();
 		loadingAnim.start();
 		
-		Intent i = getIntent();
+		Intent intent = getIntent();
 		// The "shop" extra and its type are required. shopType "0" takes the cache-or-network
 		// path. Any other type shows the bean's own fields directly.
-		shop = (ShopBean) i.getSerializableExtra("shop");
+		shop = (ShopBean) intent.getSerializableExtra("shop");
 		shopId = shop.get_id();
 		shopType = shop.getType();
 		cost = shop.getCost();
-		isFood = i.getBooleanExtra("isFood", false);
+		isFood = intent.getBooleanExtra("isFood", false);
 		if(!isFood){
 			btn_pay.setVisibility(View.GONE);
 		}
@@ -411,14 +411,14 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		// The image slots follow the array length. A null array makes all three INVISIBLE, so they
 		// keep their space. One URL hides slots 2 and 3, and two URLs hide slot 3 (GONE). Three or
 		// more fill all slots and ignore the rest. An empty array changes nothing.
-		String [] s = shop.getTopimgs();
-		if(s==null){
+		String [] topImgs = shop.getTopimgs();
+		if(topImgs==null){
 			detailImg1.setVisibility(View.INVISIBLE);
 			detailImg2.setVisibility(View.INVISIBLE);
 			detailImg3.setVisibility(View.INVISIBLE);	
 		}
-		if(s!=null){
-			int size = s.length;
+		if(topImgs!=null){
+			int size = topImgs.length;
 			if(size == 1){
 				String imgUrl = shop.getTopimgs()[0];
 				ImageLoader.getInstance().displayImage(imgUrl, detailImg1, ImageLoaderUtils.bulidOptions());
@@ -490,7 +490,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			{
 				// Login is started with request code 101. The result is not handled. The new login
 				// state is picked up in onResume instead.
-				Toast.makeText(app, "尚未登陆", 1).show();
+				Toast.makeText(app, "尚未登陆", Toast.LENGTH_LONG).show();
 				Intent loginIntent = new Intent(ShopDetailActivity.this,LoginActivity.class);
 				startActivityForResult(loginIntent, 101);
 			}
