@@ -154,13 +154,13 @@ public class CityChoiceActivity extends Activity implements View.OnClickListener
 								// The not-found toast fires only after the last entry fails. With
 								// an empty list, no toast is shown.
 								if(i==totallList.size()-1){
-									Toast.makeText(getApplicationContext(), "抱歉，未找到相关位置，可尝试修改后重试", 0).show();
+									Toast.makeText(getApplicationContext(), "抱歉，未找到相关位置，可尝试修改后重试", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
 						
 					}else{
-						Toast.makeText(getApplicationContext(), "请输入城市名称", 0).show();
+						Toast.makeText(getApplicationContext(), "请输入城市名称", Toast.LENGTH_SHORT).show();
 					}
 					// Cleared after every search, whether or not a match was found.
 					searchcity_ed.setText("");

@@ -126,7 +126,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 	private void getQueryResult() {
 		// Only exactly empty input is rejected; whitespace alone is still sent as a query.
 		if(queryword_ed.getText().toString().equals("")){
-			Toast.makeText(getActivity(), "请输入要查询的内容", 0).show();
+			Toast.makeText(getActivity(), "请输入要查询的内容", Toast.LENGTH_SHORT).show();
 		}else{
 			Uri.Builder uriBuilder = Uri.parse("http://apis.baidu.com/apistore/tranlateservice/dictionary")
 											.buildUpon()
@@ -199,10 +199,10 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 										// contents.
 										queryrequest_lv.setAdapter(adapter);
 									}else{
-										Toast.makeText(getActivity().getApplicationContext(), "没有查询到"+queryword_ed.getText().toString(), 0).show();
+										Toast.makeText(getActivity().getApplicationContext(), "没有查询到"+queryword_ed.getText().toString(), Toast.LENGTH_SHORT).show();
 									}
 								}else{
-									Toast.makeText(getActivity(), "没有查询到"+queryword_ed.getText().toString()+"结果", 0).show();
+									Toast.makeText(getActivity(), "没有查询到"+queryword_ed.getText().toString()+"结果", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								queryresult_ll.setVisibility(View.GONE);

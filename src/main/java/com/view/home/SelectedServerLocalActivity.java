@@ -172,11 +172,11 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
         info = et_local_info.getText().toString();
         // Checks run in order: city, county, then detail. Only the first missing part is reported.
         if(city == null || "".equals(city)){
-            Toast.makeText(this, "请选择城市", 0).show();
+            Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
         }else if(county == null || "".equals(county)){
-            Toast.makeText(this, "请选择区县", 0).show();
+            Toast.makeText(this, "请选择区县", Toast.LENGTH_SHORT).show();
         }else if(info == null || "".equals(info)){
-            Toast.makeText(this, "请输入详细地址", 0).show();
+            Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
         }else{
             isLocalInfo = true;
         }
