@@ -131,7 +131,7 @@ public class CityChoiceActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onLetterClicked(String str) {
 				// Section positions count only data rows, so +1 skips the header view.
-				int position = adapter.getPositionForSection((char) str.charAt(0));
+				int position = adapter.getPositionForSection(str.charAt(0));
 				lv_city.setSelection(position+1);
 			}
 		});

@@ -185,7 +185,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 											Map<String,String> map = new HashMap<String,String>();
 											JSONObject object_part = array_parts.getJSONObject(i);
 											map.put("part", object_part.getString("part"));
-											map.put("means", object_part.getString("means").toString());
+											map.put("means", object_part.getString("means"));
 											list.add(map);
 										}
 										// Cleared before refilling so each query shows only its

@@ -73,7 +73,7 @@ public class WeatherActivity extends Activity implements OnClickListener {
 	}
 
 	private void initViews() {
-		app = (MyApplication) getApplication();
+		app = getApplication();
 		prefarence = new SharedPrefarence(app);
 		title = (TextView) findViewById(R.id.title);
 		left_side = (ImageView) findViewById(R.id.left_side);
