@@ -106,8 +106,7 @@ public class PhoneLocationActivity extends Activity implements View.OnClickListe
 						// The panel was hidden when the query was sent, so a failed query does not
 						// leave the previous carrier on screen.
 						queryrequest_ll.setVisibility(View.VISIBLE);
-						String request=response.getJSONObject("retData").getString("carrier");
-						request_tv.setText(request);
+						request_tv.setText(response.getJSONObject("retData").getString("carrier"));
 					}
 					else
 					{
