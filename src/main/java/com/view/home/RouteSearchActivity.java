@@ -24,7 +24,7 @@ import com.lorletia.rallerel.chaoyang.R;
 public class RouteSearchActivity extends Activity implements View.OnClickListener,
         OnGetGeoCoderResultListener {
     /**
-     * The search button only rejects a non-empty start while flag is false. flag starts true, so
+     * The search button only rejects a non-empty start while startFound is false. startFound starts true, so
      * an empty start always passes that check.
      */
     private EditText et_start; // 起点
@@ -36,7 +36,7 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
     private ImageView img_transit;
     private ImageView img_driving;
     private ImageView img_walk;
-    private boolean flag = true;
+    private boolean startFound = true;
     private LatLng start;
     /**
      * True while a search waits for the geocode of the start typed in the still focused field;
@@ -130,9 +130,9 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
                     break;
                 }
                 searchPending = false;
-                // flag reflects the last geocode that finished, which can be older than the text
+                // startFound reflects the last geocode that finished, which can be older than the text
                 // now in the field.
-                if (!flag && !et_start.getText().toString().isEmpty()) {
+                if (!startFound && !et_start.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "请输入正确起始地址", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -174,11 +174,11 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
         geocoding--;
         // On failure start is cleared, so no earlier start's coordinates are sent.
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-            flag = true;
+            startFound = true;
             start = new LatLng(result.getLocation().latitude,
                     result.getLocation().longitude);
         } else {
-            flag = false;
+            startFound = false;
             start = null;
         }
         if (searchPending && geocoding == 0) {
@@ -190,7 +190,7 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
      * Required by the listener interface. Only forward geocoding is requested in this class.
      */
     @Override
-    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
     }
 
     @Override
