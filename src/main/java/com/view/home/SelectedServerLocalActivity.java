@@ -85,7 +85,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
         ll_county = (LinearLayout) findViewById(R.id.ll_county);
         et_local_info = (EditText) findViewById(R.id.et_local_info);
         cityAdapter = new GridViewAdapter(this, getCityList());
-        countyAdapter = new GridViewAdapter(this, getList());
+        countyAdapter = new GridViewAdapter(this, getCountyList());
         lineView = findViewById(R.id.lineView);
         left_side = (ImageView) findViewById(R.id.left_side);
         send_tv = (Button) findViewById(R.id.send_tv);
@@ -99,7 +99,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
         // Only an empty string falls back to the first list entry, and a missing extra stays null.
         // The fallback is kept in city and county too, so what is shown is what localInfo checks.
         city = "".equals(city) ? getCityList().get(0) : city;
-        county = "".equals(county) ? getList().get(0) : county;
+        county = "".equals(county) ? getCountyList().get(0) : county;
         tv_city.setText(city);
         tv_county.setText(county);
         et_local_info.setText("".equals(info) ? "" : info);
@@ -138,7 +138,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
      * Builds a new list on every call. A tapped county cell is mapped back through a second call,
      * so this order is what links a grid position to its name.
      */
-    public ArrayList<String> getList() {
+    public ArrayList<String> getCountyList() {
         ArrayList<String> list = new ArrayList<String>();
         list.add("海淀区");
         list.add("朝阳区");
@@ -222,7 +222,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
 
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
-                        county = getList().get(position);
+                        county = getCountyList().get(position);
                         tv_county.setText(county);
                         if(clickPsition != position){
                             clickPsition = position;
