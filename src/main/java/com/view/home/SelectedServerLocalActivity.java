@@ -113,7 +113,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
         send_tv.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Must run first because it copies the detail text into info, which is saved
                 // below.
                 localInfo();
@@ -204,7 +204,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                         city = getCityList().get(position);
                         tv_city.setText(city);
                         if(clickPsition != position){
@@ -221,7 +221,7 @@ public class SelectedServerLocalActivity extends Activity implements View.OnClic
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                         county = getCountyList().get(position);
                         tv_county.setText(county);
                         if(clickPsition != position){
