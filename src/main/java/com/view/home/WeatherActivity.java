@@ -149,10 +149,10 @@ public class WeatherActivity extends Activity implements OnClickListener {
 	}
 
 	private void getWeekweather(String citycode) {
-		Uri.Builder url1 = Uri.parse("http://apis.baidu.com/apistore/weatherservice/recentweathers").buildUpon()
+		Uri.Builder url = Uri.parse("http://apis.baidu.com/apistore/weatherservice/recentweathers").buildUpon()
 				.appendQueryParameter("cityname", curcity).appendQueryParameter("cityid", citycode);
 
-		JsonObjectRequest request1 = new JsonObjectRequest(Method.GET, url1.build().toString(), null,
+		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url.build().toString(), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -180,18 +180,18 @@ public class WeatherActivity extends Activity implements OnClickListener {
 								// "20℃/10℃".
 								temp_tv.setText(hightemp + "/" + lowtemp);
 								JSONArray array_index = object_today.getJSONArray("index");
-								List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+								List<Map<String, String>> indexList = new ArrayList<Map<String, String>>();
 								for (int i = 0; i < array_index.length(); i++) {
 									Map<String, String> map = new HashMap<String, String>();
 									JSONObject jsonObject = array_index.getJSONObject(i);
 									map.put("code", jsonObject.getString("code"));
 									map.put("details", jsonObject.getString("details"));
-									list2.add(map);
+									indexList.add(map);
 								}
 								// argumentlist is never emptied, so it keeps entries from earlier
 								// responses. The scan below runs to the end, so the newest "fs"
 								// and "yd" entries set the text last.
-								argumentlist.addAll(list2);
+								argumentlist.addAll(indexList);
 								for (int i = 0; i < argumentlist.size(); i++) {
 									if (argumentlist.get(i).get("code").equals("fs")) {
 										fs_tv.setText(argumentlist.get(i).get("details"));
@@ -203,7 +203,7 @@ public class WeatherActivity extends Activity implements OnClickListener {
 								// The grid gets forecast.length() + 1 cells. For example, 4
 								// forecast days give 5 cells.
 								JSONArray array_forecast = object_retData.getJSONArray("forecast");
-								List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
+								List<Map<String, String>> dayList = new ArrayList<Map<String, String>>();
 								// first entry is today, followed by the forecast days
 								for (int i = 0; i < array_forecast.length() + 1; i++) {
 									Map<String, String> map = new HashMap<String, String>();
@@ -222,14 +222,14 @@ public class WeatherActivity extends Activity implements OnClickListener {
 										map.put("lowtemp", jsonObject.getString("lowtemp"));
 										map.put("type", jsonObject.getString("type"));
 									}
-									list1.add(map);
+									dayList.add(map);
 								}
 								// Clearing first stops repeated loads from adding the same days
 								// again.
 								if (weekweatherlist.size() != 0) {
 									weekweatherlist.clear();
 								}
-								weekweatherlist.addAll(list1);
+								weekweatherlist.addAll(dayList);
 								// Setting the adapter again shows the refilled list.
 								weekweather_gv.setAdapter(adapter);
 								return;
@@ -252,7 +252,7 @@ public class WeatherActivity extends Activity implements OnClickListener {
 				return header;
 			}
 		};
-		VolleyRequestQueueManager.addRequest(request1, "cityWeather");
+		VolleyRequestQueueManager.addRequest(request, "cityWeather");
 	}
 
 	@Override
