@@ -24,9 +24,9 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
 		msgContent = (TextView) findViewById(R.id.msg_content);
 		back=(ImageView)findViewById(R.id.left_side);
 		back.setOnClickListener(this);
-		Intent i = getIntent();
-		msgTitle.setText(i.getStringExtra("title"));
-		msgContent.setText(i.getStringExtra("content"));
+		Intent intent = getIntent();
+		msgTitle.setText(intent.getStringExtra("title"));
+		msgContent.setText(intent.getStringExtra("content"));
 	}
 	@Override
 	public void onClick(View v) {
