@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -363,7 +364,7 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
                 WindowManager.LayoutParams.WRAP_CONTENT);
         pop.setFocusable(true);
         // A background drawable is set so that outside touches and Back dismiss the popup. This
-        // one draws nothing, and opacity 0 is PixelFormat.UNKNOWN.
+        // one draws nothing.
         pop.setBackgroundDrawable(new Drawable() {
             
             @Override
@@ -376,7 +377,7 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
             
             @Override
             public int getOpacity() {
-                return 0;
+                return PixelFormat.UNKNOWN;
             }
             
             @Override

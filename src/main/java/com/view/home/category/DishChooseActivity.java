@@ -170,7 +170,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		}
 
 		for (int i = 0; i < flagList.size(); i++) {
-			if (flagList.get(i) == 1) {
+			if (flagList.get(i) == Item.SECTION) {
 				sectionList.add(i);
 			}
 		}
