@@ -428,9 +428,9 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 						JSONObject result = response.getJSONObject("data");
 						ShopBean shop= ParseJsonUtil.getInstance().parseAgentShopInfo(result);
 						
-						Intent i = new Intent(getActivity(), ShopDetailActivity.class);
-						i.putExtra("shop", shop);
-						startActivity(i);
+						Intent shopDetailIntent = new Intent(getActivity(), ShopDetailActivity.class);
+						shopDetailIntent.putExtra("shop", shop);
+						startActivity(shopDetailIntent);
 					}else{
 						Toast.makeText(app, "没有此店铺", Toast.LENGTH_SHORT).show();
 					}

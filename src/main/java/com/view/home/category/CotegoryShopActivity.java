@@ -79,15 +79,15 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
     }
 
     private void init() {
-        Intent i = getIntent();
-        cityId = i.getLongExtra("cityId", 100010000l);
-        cat_id = i.getIntExtra("cat_id", 0);
-        cityName = i.getStringExtra("cityName");
-        subcat_id = i.getIntExtra("subcat_id", 0);
-        name = i.getStringExtra("title");
+        Intent intent = getIntent();
+        cityId = intent.getLongExtra("cityId", 100010000l);
+        cat_id = intent.getIntExtra("cat_id", 0);
+        cityName = intent.getStringExtra("cityName");
+        subcat_id = intent.getIntExtra("subcat_id", 0);
+        name = intent.getStringExtra("title");
         // isFood must be read before the first load, because it decides whether the agent request
         // is also made.
-        isFood = i.getBooleanExtra("isFood", false);
+        isFood = intent.getBooleanExtra("isFood", false);
 
         // Views and listeners must exist before loading, because the response callbacks use
         // shopList, the adapter and the loading views.
@@ -303,13 +303,13 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The pull-to-refresh list puts its header row at position 0, so list position 1 is
             // shopList index 0.
-            ShopBean shops = shopList.get(position - 1);
+            ShopBean shop = shopList.get(position - 1);
 
             Intent shopDetailIntent = new Intent(CotegoryShopActivity.this,
                     ShopDetailActivity.class);
             // The putExtra overload taking an object requires ShopBean to be Serializable or
             // Parcelable.
-            shopDetailIntent.putExtra("shop", shops);
+            shopDetailIntent.putExtra("shop", shop);
             shopDetailIntent.putExtra("isFood", isFood);
             // This is the raw list-view position, one more than the shopList index used above.
             shopDetailIntent.putExtra("position", position);

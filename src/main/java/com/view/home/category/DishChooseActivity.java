@@ -418,7 +418,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		}
 	}
 
-	private void updatePartly(String progress, int position) {
+	private void updatePartly(String amount, int position) {
 		// 取出可显示item的第1个和最后1个的索引值
 		int firstVisibleIndex = lv_food.getFirstVisiblePosition();
 		int lastVisibleIndex = lv_food.getLastVisiblePosition();
@@ -433,7 +433,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 			return;
 		}
 		FoodItemAdapter.ItemViewHolder vh = (FoodItemAdapter.ItemViewHolder) view.getTag();
-		vh.tv_amount.setText(progress);
+		vh.tv_amount.setText(amount);
 	}
 
 	@Override
