@@ -256,7 +256,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		}
 	}
 
-	private void updateListViewItem(int sum, double totalMoney) {
+	private void updateTotal(int sum, double totalMoney) {
 		tv_total.setText(totalMoney + "");
 	}
 
@@ -265,7 +265,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		int num = productList.getCount(product);
 		items.get(position).count = num;
 		updatePartly(num + "", position);
-		updateListViewItem(getTotalNumber(productList), getTotalPrice(productList));
+		updateTotal(getTotalNumber(productList), getTotalPrice(productList));
 		foods = getFoodList(productList);
 		foodAdapter.notifyDataSetChanged();
 	}
