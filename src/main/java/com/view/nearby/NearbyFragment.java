@@ -140,8 +140,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 							mAnimation.stop();
 							anim.setVisibility(View.GONE);
 						}
-						ListView mListView = mPullToRefreshListView.getRefreshableView();
-						mListView.setSelection(currentPosition);
+						mPullToRefreshListView.getRefreshableView().setSelection(currentPosition);
 						mPullToRefreshListView.onRefreshComplete();
 					}
 
@@ -153,8 +152,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 		}, createMyReqErrorListener(), lng,lat,category);
 		// Saved after the request is queued; the response callback runs later and reads this
 		// value.
-		ListView mListView = mPullToRefreshListView.getRefreshableView();
-		currentPosition = mListView.getFirstVisiblePosition();
+		currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
 	}
 	
 	// 获取糯米附近商家
@@ -166,8 +164,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 				createMyReqErrorListener(), "", cityId, 10, ++page,
 				nearByLatlng);
 		
-		ListView mListView = mPullToRefreshListView.getRefreshableView();
-		currentPosition = mListView.getFirstVisiblePosition();
+		currentPosition = mPullToRefreshListView.getRefreshableView().getFirstVisiblePosition();
 	}
 
 	private Response.Listener<JSONObject> createMyReqSuccessListener() {
@@ -205,9 +202,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 								mAnimation.stop();
 								anim.setVisibility(View.GONE);
 							}
-							ListView mListView = mPullToRefreshListView
-									.getRefreshableView();
-							mListView.setSelection(currentPosition);
+							mPullToRefreshListView.getRefreshableView().setSelection(currentPosition);
 							mPullToRefreshListView.onRefreshComplete();
 						}
 					} else {
