@@ -342,7 +342,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 										intent.putExtra("orderId", order.getString("_id"));
 										startActivity(intent);
 									} else {
-										helper.showTextToast(result.getString("data").toString());
+										helper.showTextToast(result.getString("data"));
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
