@@ -170,7 +170,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		}
 
 		for (int i = 0; i < flagList.size(); i++) {
-			if (flagList.get(i) == 1) {
+			if (flagList.get(i) == Item.SECTION) {
 				sectionList.add(i);
 			}
 		}
@@ -256,7 +256,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		}
 	}
 
-	private void updateListViewItem(int sum, double totalMoney) {
+	private void updateTotal(int sum, double totalMoney) {
 		tv_total.setText(totalMoney + "");
 	}
 
@@ -265,7 +265,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		int num = productList.getCount(product);
 		items.get(position).count = num;
 		updatePartly(num + "", position);
-		updateListViewItem(getTotalNumber(productList), getTotalPrice(productList));
+		updateTotal(getTotalNumber(productList), getTotalPrice(productList));
 		foods = getFoodList(productList);
 		foodAdapter.notifyDataSetChanged();
 	}
@@ -342,7 +342,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 										intent.putExtra("orderId", order.getString("_id"));
 										startActivity(intent);
 									} else {
-										helper.showTextToast(result.getString("data").toString());
+										helper.showTextToast(result.getString("data"));
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -418,7 +418,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 		}
 	}
 
-	private void updatePartly(String progress, int position) {
+	private void updatePartly(String amount, int position) {
 		// 取出可显示item的第1个和最后1个的索引值
 		int firstVisibleIndex = lv_food.getFirstVisiblePosition();
 		int lastVisibleIndex = lv_food.getLastVisiblePosition();
@@ -433,7 +433,7 @@ public class DishChooseActivity extends Activity implements ObserverState, View.
 			return;
 		}
 		FoodItemAdapter.ItemViewHolder vh = (FoodItemAdapter.ItemViewHolder) view.getTag();
-		vh.tv_amount.setText(progress);
+		vh.tv_amount.setText(amount);
 	}
 
 	@Override
