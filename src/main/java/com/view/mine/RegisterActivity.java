@@ -69,7 +69,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			switch(msg.what) {
 			case REGIST_SUCCESS:
 				DialogUtils.hideDialog();
-				Toast.makeText(app, "注册成功", 0).show();
+				Toast.makeText(app, "注册成功", Toast.LENGTH_SHORT).show();
 				app.login(registUser);
 				Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
 				intent.putExtra("whereFrom", "regist");
@@ -158,9 +158,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	private void getValidCode() {
 		String phoneNum = phoneNumber.getText().toString();
 		if (TextUtils.isEmpty(phoneNum)) {
-			Toast.makeText(app, "请输入手机号", 0).show();
+			Toast.makeText(app, "请输入手机号", Toast.LENGTH_SHORT).show();
 		} else if (!PhoneNumberUtils.isMobileNO(phoneNum)) {
-			Toast.makeText(app, "请输入正确的手机号", 0).show();
+			Toast.makeText(app, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		}else{
 			// Started before the request goes out, so the countdown, which disables the button on
 			// each tick, covers the wait.
@@ -171,9 +171,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void response(Boolean bResult, String sResult) {
 					if(bResult) {
-						Toast.makeText(app, "验证码已发送，请注意查收", 0).show();
+						Toast.makeText(app, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(app, sResult, 0).show();
+						Toast.makeText(app, sResult, Toast.LENGTH_SHORT).show();
 						// cancel alone leaves the button in its countdown state. onFinish is
 						// called by hand to restore its text, background and enabled state.
 						mCountDownTimer.cancel();
@@ -195,27 +195,26 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Fields are checked in order and checking stops at the first problem, which gets focus. A
-	 * toast duration of 0 equals Toast.LENGTH_SHORT.
+	 * Fields are checked in order and checking stops at the first problem, which gets focus.
 	 */
 	private void check() {
 		String phoneNum = phoneNumber.getText().toString();
 		String validCode = checkCode.getText().toString();
 		if (TextUtils.isEmpty(phoneNum)) {
-			Toast.makeText(app, "请输入手机号", 0).show();
+			Toast.makeText(app, "请输入手机号", Toast.LENGTH_SHORT).show();
 			phoneNumber.requestFocus();
 		} else if (TextUtils.isEmpty(validCode)) {
-			Toast.makeText(app, "请输入验证码", 0).show();
+			Toast.makeText(app, "请输入验证码", Toast.LENGTH_SHORT).show();
 			checkCode.requestFocus();
 		} else if (TextUtils.isEmpty(password.getText().toString())) {
-			Toast.makeText(app, "请输入密码", 0).show();
+			Toast.makeText(app, "请输入密码", Toast.LENGTH_SHORT).show();
 			password.requestFocus();
 		} else if (TextUtils.isEmpty(rePassword.getText().toString())) {
-			Toast.makeText(app, "请再次输入密码", 0).show();
+			Toast.makeText(app, "请再次输入密码", Toast.LENGTH_SHORT).show();
 			rePassword.requestFocus();
 		} else if (!password.getText().toString().equals(rePassword.getText().toString())) {
 			// On a mismatch both password fields are cleared, so the pair has to be typed again.
-			Toast.makeText(app, "两次输入的密码不一致", 0).show();
+			Toast.makeText(app, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			password.setText("");
 			rePassword.setText("");
 			password.requestFocus();
@@ -228,7 +227,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					if (bResult) {
 						regist();
 					} else {
-						Toast.makeText(app, sResult, 0).show();
+						Toast.makeText(app, sResult, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			public void response(Boolean bRelsult, String sResult) {
 				// The server's message is shown on both outcomes. On failure a second, generic
 				// toast follows.
-				Toast.makeText(app, sResult, 0).show();
+				Toast.makeText(app, sResult, Toast.LENGTH_SHORT).show();
 				if(bRelsult) {
 					DialogUtils.hideDialog();
 					// The session is cleared before LoginActivity opens with whereFrom
@@ -120,7 +120,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 					finish();
 				}else {
 					DialogUtils.hideDialog();
-					Toast.makeText(app, "修改密码失败", 0).show();
+					Toast.makeText(app, "修改密码失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
