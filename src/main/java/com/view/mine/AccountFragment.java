@@ -166,7 +166,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void refresh() {
 				getWifiInfo();
-				boolean isConnected=MyApplication.isConnected;
 			}
 
 			@Override
