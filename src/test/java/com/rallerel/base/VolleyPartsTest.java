@@ -98,7 +98,7 @@ public class VolleyPartsTest {
 					public void onErrorResponse(VolleyError error) {
 						got[slot] = error;
 					}
-				}), "issue9");
+				}), "cities");
 	}
 
 	/** Like TestSupport.idleUntil, but lets the clock run: ImageLoader batches its answers 100 ms. */

@@ -291,8 +291,8 @@ public class MineAccountTest {
 
 	static String nextPhone() {
 		synchronized (System.class) {
-			int n = Integer.getInteger("issue8.phone", 0) + 1;
-			System.setProperty("issue8.phone", String.valueOf(n));
+			int n = Integer.getInteger("test.phone.count", 0) + 1;
+			System.setProperty("test.phone.count", String.valueOf(n));
 			return String.format("1370008%04d", n);
 		}
 	}
