@@ -23,7 +23,7 @@ public class MinePagesTest {
 
 	@Test
 	public void integrationAndSystemSettingPagesOpenWithTheirTitles() {
-		// the points page's title is left garbled as the first commit has it
+		// the points page's title is garbled as the page sets it
 		assertEquals("\ufffd\u04b5\u013b\ufffd\ufffd\ufffd", title(MyIntegrationActivity.class));
 		assertEquals("系统设置", title(SystemSetingActivity.class));
 	}
