@@ -653,12 +653,12 @@ public class StandInServer implements HttpHandler {
 				if (loc != null) {
 					s.addProperty("distance", distance(la, ln, r.get(5).getAsDouble(), r.get(6).getAsDouble()));
 				}
-				JsonObject d = obj("tiny_image", IMG + "shop.png");
-				d.add("promotion_price", r.get(7));
-				d.add("sale_num", r.get(8));
-				d.add("score", r.get(9));
+				JsonObject deal = obj("tiny_image", IMG + "shop.png");
+				deal.add("promotion_price", r.get(7));
+				deal.add("sale_num", r.get(8));
+				deal.add("score", r.get(9));
 				JsonArray deals = new JsonArray();
-				deals.add(d);
+				deals.add(deal);
 				s.add("deals", deals);
 				found.add(s);
 			}
@@ -667,10 +667,10 @@ public class StandInServer implements HttpHandler {
 			sortByDistance(found);
 		}
 		int from = Math.min((page - 1) * size, found.size());
-		JsonObject d = obj("total", found.size());
-		d.add("shops", toArray(found.subList(from, Math.min(from + size, found.size()))));
+		JsonObject body = obj("total", found.size());
+		body.add("shops", toArray(found.subList(from, Math.min(from + size, found.size()))));
 		JsonObject out = obj("msg", "success");
-		out.add("data", d);
+		out.add("data", body);
 		return out;
 	}
 
@@ -754,9 +754,9 @@ public class StandInServer implements HttpHandler {
 		today.addProperty("week", now("EEEE", 0));
 		JsonArray index = new JsonArray();
 		for (JsonElement e : w.getAsJsonArray("index")) {
-			JsonObject i = obj("code", e.getAsJsonArray().get(0).getAsString());
-			i.add("details", e.getAsJsonArray().get(1));
-			index.add(i);
+			JsonObject item = obj("code", e.getAsJsonArray().get(0).getAsString());
+			item.add("details", e.getAsJsonArray().get(1));
+			index.add(item);
 		}
 		today.add("index", index);
 		JsonArray forecast = new JsonArray();
