@@ -110,7 +110,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 	private RelativeLayout loadingLayout;
 	private ImageView animImageView;
     private Button btn_pay;
-    private int Tag;
+    private int loginState;
     
 	private MyApplication app;
 	@Override
@@ -127,11 +127,11 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 // Tag is read again on every resume, so coming back from LoginActivity refreshes the
+		 // loginState is read again on every resume, so coming back from LoginActivity refreshes the
 		 // favourite state. Only the value 2 unlocks collecting and paying. Any other value shows
 		 // the empty favourite icon and sends those clicks to LoginActivity.
-		 Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
-		if(Tag==2)
+		 loginState = SharedPrefarence.getIsFirstLogin("LoginTimes");
+		if(loginState==2)
 		{
 			initCollectData();
 		}
@@ -456,7 +456,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_pay:
-			if(Tag==2)
+			if(loginState==2)
 			{
 				Intent payIntent = new Intent(ShopDetailActivity.this,DishChooseActivity.class);
 				payIntent.putExtra("shopId", shopId);
@@ -476,7 +476,7 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			submitComment();
 			break;
 		case R.id.set_favourite:
-			if(Tag==2)
+			if(loginState==2)
 			{
 				if (!isCollect) {
 					favourite.setImageResource(R.drawable.shoucang_2);

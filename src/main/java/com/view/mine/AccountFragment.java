@@ -68,7 +68,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 	public static final int LOGIN_REQUEST = 101;
 
 	private UserBean loginUser;
-	private int Tag;
+	private int loginState;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -213,8 +213,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			});
 	}
 	private void setData(){
-		Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
-		if (Tag == 2) {
+		loginState = SharedPrefarence.getIsFirstLogin("LoginTimes");
+		if (loginState == 2) {
 			name.setText(loginUser.getUsername());
 			String mSummary=loginUser.getSummary();
 			if (mSummary!=null&&!TextUtils.isEmpty(mSummary)&&!mSummary.equals("null")) {
@@ -265,7 +265,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 		case R.id.setting:
 
 			// 个人信息活动
-			if (Tag == 2) {
+			if (loginState == 2) {
 
 				intent.setClass(getActivity(), PersonalActivity.class);
 				intent.putExtra("user", loginUser);
@@ -276,63 +276,63 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			break;
 
 		case R.id.layout_my_coupon:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MyCouponActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_my_collect:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MyFavouriteActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_my_order:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MyOrderActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_my_group_buying:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MyGroupbuyingActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_consume_type:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MyConsumptionActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_directmember:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), DirectMemberActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_direct_consume:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), DirectConsumptionActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_indirectmember:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), IndirectMemberActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_indirect_consume:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(),
 						IndirectConsumptionActivity.class);
 			} else {
@@ -340,14 +340,14 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.layout_member_rank:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MemberRankActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.layout_withdraw:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), WithDrawApplyActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
@@ -355,7 +355,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener{
 			break;
 
 		case R.id.layout_system_expand:
-			if (Tag == 2) {
+			if (loginState == 2) {
 				intent.setClass(getActivity(), MyExpandActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);

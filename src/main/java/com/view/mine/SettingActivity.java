@@ -46,7 +46,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	private MyApplication app;
 	
 	private Button logout;
-	private int Tag;
+	private int loginState;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,11 +87,11 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initStatus() {
-		Tag = SharedPrefarence.getIsFirstLogin("LoginTimes");
+		loginState = SharedPrefarence.getIsFirstLogin("LoginTimes");
 		title.setText("设置");
 		versionname_tv.setText(update.getOldVersion());
 		// Any value other than 2 hides logout.
-		if(Tag == 2) {
+		if(loginState == 2) {
 			logout.setVisibility(View.VISIBLE);
 		}else {
 			logout.setVisibility(View.GONE);
