@@ -64,7 +64,7 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
     private boolean isLast;
     /** 进度动画 */
     private AnimationDrawable loading;
-    private ImageView LoadingAnim;
+    private ImageView animImageView;
     private RelativeLayout loadingLayout;
     private int click_id = 0;
     boolean isVisible = false;
@@ -115,9 +115,9 @@ public class CotegoryShopActivity extends Activity implements View.OnClickListen
         mSortedShopListAdapter = new SortedShopListAdapter(this, shopList);
 
         loadingLayout = (RelativeLayout) findViewById(R.id.anim_layout);
-        LoadingAnim = (ImageView) findViewById(R.id.loadingIv);
+        animImageView = (ImageView) findViewById(R.id.loadingIv);
 
-        loading = (AnimationDrawable) LoadingAnim.getBackground();
+        loading = (AnimationDrawable) animImageView.getBackground();
     }
 
     private void initViewsListener() {
