@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -39,7 +40,7 @@ class AddCollectTask implements Runnable {
 			collectPost.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 			HttpClient httpClient = NetDataUtils.getClient();
 			HttpResponse httpResponse = httpClient.execute(collectPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String resultString = EntityUtils.toString(
 						httpResponse.getEntity(), "utf-8");
 				result = new JSONObject(resultString)

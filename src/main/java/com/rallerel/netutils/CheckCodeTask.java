@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -45,7 +46,7 @@ class CheckCodeTask implements Runnable {
 			checkCodePost.setEntity(new UrlEncodedFormEntity(parms,
 					"UTF-8"));
 			HttpResponse response = client.execute(checkCodePost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity());
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject obj = new JSONObject(result);

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -33,7 +34,7 @@ class FetchCouponTask implements Runnable {
 		}
 		try {
 			HttpResponse response = NetDataUtils.getClient().execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				list = ParseJsonUtils.parserCouponArray(EntityUtils.toString(
 						response.getEntity(), "utf-8"));
 			}

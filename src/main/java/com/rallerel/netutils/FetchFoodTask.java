@@ -8,6 +8,7 @@ import com.rallerel.utils.CallbackInterface.CallbackStringResult;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -29,7 +30,7 @@ class FetchFoodTask implements Runnable {
 		Log.i("php+++++Cookie++++++","PHPSESSID set: " + (MyApplication.PHPSESSID != null));
 		try {
 			HttpResponse response = client.execute(fetchGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity());
 				NetDataUtils.postHandler.post(new FetchFoodDeliverSuccess(this,
 						callback, result));

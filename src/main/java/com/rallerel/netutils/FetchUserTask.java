@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -46,7 +47,7 @@ class FetchUserTask implements Runnable {
 				request.setHeader("Cookie", "PHPSESSID=" + MyApplication.PHPSESSID);
 			}
 			HttpResponse response = NetDataUtils.getClient().execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				NetDataUtils.saveSession(response);
 				user = ParseJsonUtils.parseUserObj(EntityUtils.toString(
 						response.getEntity(), "utf-8"));

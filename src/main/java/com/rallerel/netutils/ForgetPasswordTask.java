@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -48,7 +49,7 @@ class ForgetPasswordTask implements Runnable {
 		try {
 			forgetPost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
 			HttpResponse response = client.execute(forgetPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity());
 				Log.i("info", result);
 				if (!TextUtils.isEmpty(result)) {

@@ -6,6 +6,7 @@ import com.rallerel.utils.CallbackInterface.CallbackBooleanResult;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -32,7 +33,7 @@ class LogoutTask implements Runnable {
 		}
 		try {
 			HttpResponse response = NetDataUtils.getClient().execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = new JSONObject(EntityUtils.toString(response.getEntity(),
 						"utf-8")).getBoolean("success");
 			}

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -39,7 +40,7 @@ class PostFormTask implements Runnable {
 		try {
 			post.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
 			HttpResponse response = NetDataUtils.getClient().execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				JSONObject obj = new JSONObject(EntityUtils.toString(
 						response.getEntity(), "utf-8"));
 				bResult = obj.getBoolean("success");

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -66,7 +67,7 @@ class UpdateUserInfoTask implements Runnable {
 		try {
 			updatePost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
 			HttpResponse response = client.execute(updatePost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity());
 				JSONObject obj = new JSONObject(result);
 				bResult = obj.getBoolean("success");

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -32,7 +33,7 @@ public class RegistUser {
 			post.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
 			HttpResponse response = client.execute(post);
 			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				NetDataUtils.saveSession(response);
 				user = ParseJsonUtils.parseUserObj(result);
 				if (user != null) {
