@@ -85,9 +85,7 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
                     // hasFocus is not checked, so this geocodes both when the field gains focus
                     // and when it loses it. The search is always in the fixed city 北京, and the
                     // answer arrives later in onGetGeoCodeResult.
-                    geocoding++;
-                    mGeoCoder.geocode(new GeoCodeOption().city("北京")
-                            .address(et_start.getText().toString()));
+                    geocodeStart();
                 }
             }
         });
@@ -124,9 +122,7 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
                 // search again.
                 if (et_start.hasFocus() && !searchPending) {
                     searchPending = true;
-                    geocoding++;
-                    mGeoCoder.geocode(new GeoCodeOption().city("北京")
-                            .address(et_start.getText().toString()));
+                    geocodeStart();
                     break;
                 }
                 searchPending = false;
@@ -167,6 +163,12 @@ public class RouteSearchActivity extends Activity implements View.OnClickListene
         img_transit.setImageResource(R.drawable.tran2);
         img_driving.setImageResource(R.drawable.driving2);
         img_walk.setImageResource(R.drawable.walk2);
+    }
+
+    private void geocodeStart() {
+        geocoding++;
+        mGeoCoder.geocode(new GeoCodeOption().city("北京")
+                .address(et_start.getText().toString()));
     }
 
     @Override
