@@ -127,7 +127,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 					if(null != list){
 						shopList.addAll(list);
 						// Sorted by the order last chosen in the rank popup, as the Nuomi pages are.
-						Collections.sort(shopList, new CompareList(click_id == 0 ? 3 : click_id));
+						sortByChosenRank();
 						
 						// Setting the adapter again resets the scroll, so the position saved when
 						// the request went out is restored below.
@@ -183,16 +183,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
 						// The merged list is re-sorted with the order last chosen in the rank
 						// popup, so appended pages keep that order.
-						if (click_id == 0) {
-							CompareList compareList = new CompareList(3);
-							Collections.sort(shopList, compareList);
-						} else if (click_id == 1) {
-							CompareList compareList = new CompareList(1);
-							Collections.sort(shopList, compareList);
-						} else {
-							CompareList compareList = new CompareList(2);
-							Collections.sort(shopList, compareList);
-						}
+						sortByChosenRank();
 						if (shopList != null && shopList.size() > 0) {
 							mPullToRefreshListView
 									.setAdapter(mSortedShopListAdapter);
@@ -227,6 +218,19 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 				Toast.makeText(app, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		};
+	}
+	// 按排序弹窗最后选择的方式排列已加载的商铺
+	private void sortByChosenRank() {
+		if (click_id == 0) {
+			CompareList compareList = new CompareList(3);
+			Collections.sort(shopList, compareList);
+		} else if (click_id == 1) {
+			CompareList compareList = new CompareList(1);
+			Collections.sort(shopList, compareList);
+		} else {
+			CompareList compareList = new CompareList(2);
+			Collections.sort(shopList, compareList);
+		}
 	}
 	/**
 	 * The label order must match click_id: 0 uses CompareList(3), 1 uses CompareList(1), 2 uses
