@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorletia.rallerel.chaoyang.R;
-import com.standin.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class FrameMainTabsTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

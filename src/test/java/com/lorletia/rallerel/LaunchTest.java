@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import com.lorletia.rallerel.chaoyang.R;
 import com.rallerel.utils.SharedPreferencesUtils;
 import com.rallerel.utils.SharedPrefarence;
-import com.standin.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class LaunchTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.os.Parcelable;
 import com.rallerel.bean.FoodBean;
 import com.rallerel.bean.ShopBean;
 import com.rallerel.bean.UserBean;
-import com.standin.server.StandInServer;
 import com.view.home.category.DishChooseActivity;
 
 import org.junit.Before;
@@ -31,7 +30,7 @@ public class OpenEveryActivityTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

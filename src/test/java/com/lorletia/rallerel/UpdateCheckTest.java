@@ -29,7 +29,7 @@ public class UpdateCheckTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@After

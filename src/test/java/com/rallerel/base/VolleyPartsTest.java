@@ -17,7 +17,6 @@ import com.android.volley.VolleyError;
 import com.lorletia.rallerel.TestSupport;
 import com.rallerel.bean.CityBean;
 import com.rallerel.netutils.VolleyRequestQueueManager;
-import com.standin.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class VolleyPartsTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

@@ -3,8 +3,8 @@ package com.rallerel.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lorletia.rallerel.TestSupport;
 import com.rallerel.bean.ShopBean;
-import com.standin.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +17,7 @@ import java.util.List;
 public class SearchShopsTest {
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

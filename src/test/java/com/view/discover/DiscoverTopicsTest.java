@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lorletia.rallerel.FrameMain;
 import com.lorletia.rallerel.TestSupport;
 import com.lorletia.rallerel.chaoyang.R;
-import com.standin.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class DiscoverTopicsTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

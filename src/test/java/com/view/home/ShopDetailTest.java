@@ -54,7 +54,7 @@ public class ShopDetailTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

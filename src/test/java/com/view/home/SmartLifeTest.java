@@ -19,7 +19,6 @@ import com.lorletia.rallerel.TestSupport;
 import com.lorletia.rallerel.chaoyang.R;
 import com.rallerel.netutils.VolleyRequestQueueManager;
 import com.rallerel.utils.SharedPreferencesUtils;
-import com.standin.server.StandInServer;
 import com.view.home.category2.ConvenienceActivity;
 import com.view.home.category2.EducationalTrainingActivity;
 import com.view.home.category2.HospitalActivity;
@@ -41,7 +40,7 @@ public class SmartLifeTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

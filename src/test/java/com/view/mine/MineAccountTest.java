@@ -59,7 +59,7 @@ public class MineAccountTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 		new SharedPrefarence(app);
 	}
 

@@ -49,7 +49,7 @@ public class MineListsTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 		new SharedPrefarence(RuntimeEnvironment.getApplication());
 	}
 

@@ -45,7 +45,7 @@ public class CategoryShopsTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import com.lorletia.rallerel.chaoyang.R;
 import com.rallerel.adapter.FoodItemAdapter;
 import com.rallerel.bean.FoodBean;
 import com.rallerel.utils.RegistUser;
-import com.standin.server.StandInServer;
 import com.view.home.pay.PayCheckActivity;
 import com.view.mine.LoginActivity;
 import com.view.mine.MyOrderActivity;
@@ -38,7 +37,7 @@ public class OnlineOrderTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test

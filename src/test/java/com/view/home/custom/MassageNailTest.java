@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lorletia.rallerel.FrameMain;
 import com.lorletia.rallerel.TestSupport;
 import com.lorletia.rallerel.chaoyang.R;
-import com.standin.server.StandInServer;
 import com.view.home.SelectedServerLocalActivity;
 
 import org.junit.Before;
@@ -30,7 +29,7 @@ public class MassageNailTest {
 
 	@Before
 	public void startServer() {
-		StandInServer.start();
+		TestSupport.startServer();
 	}
 
 	@Test
